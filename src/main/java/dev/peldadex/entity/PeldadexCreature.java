@@ -22,6 +22,9 @@ public interface PeldadexCreature {
 
     int getActionCounter();
 
+    /** Begins the buried arrival of a natural spawn. */
+    void startNaturalArrival();
+
     /** Clips that play once instead of looping. */
     default boolean isOneShot(String clipName) {
         // Exact, case-sensitive match, and a null clip name throws. Every other clip loops unless

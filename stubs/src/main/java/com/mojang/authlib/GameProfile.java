@@ -1,0 +1,5 @@
+package com.mojang.authlib;
+
+/** Stand-in for Minecraft's GameProfile: only what Peldadex calls. */
+public class GameProfile {
+}

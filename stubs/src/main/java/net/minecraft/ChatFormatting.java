@@ -1,0 +1,6 @@
+package net.minecraft;
+
+/** Stand-in for Minecraft's ChatFormatting: only what Peldadex calls. */
+public enum ChatFormatting {
+    ;
+}

@@ -1,0 +1,6 @@
+package net.minecraft.sounds;
+
+/** Stand-in for Minecraft's SoundSource: only what Peldadex calls. */
+public enum SoundSource {
+    ;
+}

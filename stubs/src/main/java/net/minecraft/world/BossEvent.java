@@ -1,0 +1,5 @@
+package net.minecraft.world;
+
+/** Stand-in for Minecraft's BossEvent: only what Peldadex calls. */
+public abstract class BossEvent {
+}

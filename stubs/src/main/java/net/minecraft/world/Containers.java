@@ -1,0 +1,5 @@
+package net.minecraft.world;
+
+/** Stand-in for Minecraft's Containers: only what Peldadex calls. */
+public class Containers {
+}

@@ -1,0 +1,6 @@
+package net.minecraft.world;
+
+/** Stand-in for Minecraft's Difficulty: only what Peldadex calls. */
+public enum Difficulty {
+    ;
+}

@@ -1,0 +1,5 @@
+package net.minecraft.world.damagesource;
+
+/** Stand-in for Minecraft's DamageType: only what Peldadex calls. */
+public class DamageType {
+}

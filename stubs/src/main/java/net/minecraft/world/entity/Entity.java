@@ -1,0 +1,5 @@
+package net.minecraft.world.entity;
+
+/** Stand-in for Minecraft's Entity: only what Peldadex calls. */
+public abstract class Entity {
+}

@@ -1,0 +1,5 @@
+package net.minecraft.world.entity.player;
+
+/** Stand-in for Minecraft's Inventory: only what Peldadex calls. */
+public class Inventory {
+}

@@ -1,0 +1,5 @@
+package net.minecraft.world.entity.player;
+
+/** Stand-in for Minecraft's Player: only what Peldadex calls. */
+public abstract class Player extends net.minecraft.world.entity.LivingEntity {
+}

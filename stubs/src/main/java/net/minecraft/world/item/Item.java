@@ -1,0 +1,5 @@
+package net.minecraft.world.item;
+
+/** Stand-in for Minecraft's Item: only what Peldadex calls. */
+public class Item {
+}

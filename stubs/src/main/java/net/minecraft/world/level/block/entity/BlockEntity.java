@@ -1,0 +1,5 @@
+package net.minecraft.world.level.block.entity;
+
+/** Stand-in for Minecraft's BlockEntity: only what Peldadex calls. */
+public abstract class BlockEntity {
+}

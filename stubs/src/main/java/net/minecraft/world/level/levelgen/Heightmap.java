@@ -1,0 +1,5 @@
+package net.minecraft.world.level.levelgen;
+
+/** Stand-in for Minecraft's Heightmap: only what Peldadex calls. */
+public class Heightmap {
+}

@@ -1,0 +1,5 @@
+package net.minecraftforge.event;
+
+/** Stand-in for Forge's ForgeEventFactory: only what Peldadex calls. */
+public class ForgeEventFactory {
+}
