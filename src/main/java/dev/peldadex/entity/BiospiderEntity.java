@@ -640,6 +640,15 @@ public class BiospiderEntity extends InfectedMonster implements SpiderKin {
         this.m_6842_(true);
     }
 
+    /** Dust of the ground under a point, thrown up in as many particles as the count. */
+    private void dust(Vec3 at, int count) {
+        if (!(this.m_9236_() instanceof ServerLevel sl)) return;
+        BlockState ground = sl.m_8055_(BlockPos.m_274561_(at.f_82479_, at.f_82480_, at.f_82481_).m_7495_());
+        if (ground.m_60795_()) return;
+        sl.m_8767_(new BlockParticleOption(ParticleTypes.f_123814_, ground), at.f_82479_, at.f_82480_ + 0.1, at.f_82481_,
+                count, 0.4, 0.05, 0.4, 0.05);
+    }
+
     @Override protected double arrivalWakeRange() { return 20.0; }
     @Override protected double arrivalSneakRange() { return 10.0; }
     @Override protected int arrivalEmergeTicks() { return 0; }    // it runs its own emerge sequence (runAction)

@@ -36,6 +36,11 @@ public class BlockPos extends Vec3i {
         return new BlockPos(m_123341_() + dx, m_123342_() + dy, m_123343_() + dz);
     }
 
+    /** This position moved by the vector. */
+    public BlockPos m_121955_(Vec3i v) {
+        return m_7918_(v.m_123341_(), v.m_123342_(), v.m_123343_());
+    }
+
     /** One block up. */
     public BlockPos m_7494_() {
         return m_7918_(0, 1, 0);

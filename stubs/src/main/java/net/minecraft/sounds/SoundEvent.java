@@ -1,5 +1,27 @@
 package net.minecraft.sounds;
 
+import net.minecraft.resources.ResourceLocation;
+
 /** Stand-in for Minecraft's SoundEvent: only what Peldadex calls. */
 public class SoundEvent {
+    private final ResourceLocation location;
+
+    private SoundEvent(ResourceLocation location) {
+        this.location = location;
+    }
+
+    /** A sound event whose range grows with its volume. */
+    public static SoundEvent m_262824_(ResourceLocation location) {
+        return new SoundEvent(location);
+    }
+
+    /** The sound's name (stand-in). */
+    public ResourceLocation getLocation() {
+        return location;
+    }
+
+    @Override
+    public String toString() {
+        return "SoundEvent[" + location + "]";
+    }
 }

@@ -1,5 +1,26 @@
 package net.minecraft.world;
 
+import net.minecraft.core.BlockPos;
+import net.minecraft.world.entity.item.ItemEntity;
+import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.level.Level;
+
 /** Stand-in for Minecraft's Containers: only what Peldadex calls. */
-public class Containers {
+public final class Containers {
+    private Containers() {
+    }
+
+    /** Drops every stack of the container at the block, leaving the container empty. */
+    public static void m_19002_(Level level, BlockPos pos, Container container) {
+        for (int i = 0; i < container.m_6643_(); i++) {
+            m_18992_(level, pos.m_123341_() + 0.5, pos.m_123342_() + 0.5, pos.m_123343_() + 0.5, container.m_8020_(i));
+        }
+    }
+
+    /** Drops the stack as an item at the point; the given stack ends up empty. */
+    public static void m_18992_(Level level, double x, double y, double z, ItemStack stack) {
+        if (stack.m_41619_()) return;
+        level.m_7967_(new ItemEntity(level, x, y, z, stack.m_41777_()));
+        stack.m_41774_(stack.m_41613_());
+    }
 }

@@ -2,5 +2,5 @@ package net.minecraft.world;
 
 /** Stand-in for Minecraft's Difficulty: only what Peldadex calls. */
 public enum Difficulty {
-    ;
+    PEACEFUL, HARD
 }

@@ -33,7 +33,7 @@ public class ForgeConfigSpec {
                         config.set(value.path, read);
                     }
                     value.current = read;
-                    if (value.comment != null) config.setComment(value.path, " " + value.comment);
+                    if (value.comment != null) config.setComment(value.path, value.comment);
                 }
                 config.save();
             }
@@ -96,11 +96,11 @@ public class ForgeConfigSpec {
 
     /** One value of the config, read from the file when it loads. */
     public static class ConfigValue<T> {
-        private final List<String> path;
-        private final T defaultValue;
+        final List<String> path;
+        final T defaultValue;
         private final Predicate<Object> valid;
-        private String comment;
-        private Object current;
+        String comment;
+        Object current;
 
         ConfigValue(List<String> path, T defaultValue, Predicate<Object> valid) {
             this.path = path;

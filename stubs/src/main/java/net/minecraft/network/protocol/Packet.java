@@ -1,5 +1,5 @@
 package net.minecraft.network.protocol;
 
-/** Stand-in for Minecraft's Packet: only what Peldadex calls. */
+/** Stand-in for Minecraft's Packet: only what Peldadex calls. A message for the listener type T. */
 public interface Packet<T> {
 }

@@ -1,5 +1,39 @@
 package net.minecraft.server.level;
 
+import com.mojang.authlib.GameProfile;
+
+import net.minecraft.resources.ResourceLocation;
+import net.minecraft.server.MinecraftServer;
+import net.minecraft.server.PlayerAdvancements;
+import net.minecraft.stats.ServerRecipeBook;
+import net.minecraft.world.entity.player.Player;
+
 /** Stand-in for Minecraft's ServerPlayer: only what Peldadex calls. */
-public class ServerPlayer extends net.minecraft.world.entity.player.Player {
+public class ServerPlayer extends Player {
+    /** The server this player is on. */
+    public final MinecraftServer f_8924_;
+    private final PlayerAdvancements advancements = new PlayerAdvancements();
+    private final ServerRecipeBook recipeBook = new ServerRecipeBook();
+
+    public ServerPlayer(MinecraftServer server, ServerLevel level, GameProfile profile) {
+        super(level, profile);
+        this.f_8924_ = server;
+    }
+
+    /** The player's advancement progress. */
+    public PlayerAdvancements m_8960_() {
+        return advancements;
+    }
+
+    /** The player's unlocked recipes. */
+    public ServerRecipeBook m_8952_() {
+        return recipeBook;
+    }
+
+    /** Unlocks the recipes. */
+    public void m_7902_(ResourceLocation[] recipes) {
+        for (ResourceLocation recipe : recipes) {
+            recipeBook.add(recipe);
+        }
+    }
 }

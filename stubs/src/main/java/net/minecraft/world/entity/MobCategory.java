@@ -2,5 +2,5 @@ package net.minecraft.world.entity;
 
 /** Stand-in for Minecraft's MobCategory: only what Peldadex calls. */
 public enum MobCategory {
-    ;
+    MONSTER, CREATURE, MISC
 }

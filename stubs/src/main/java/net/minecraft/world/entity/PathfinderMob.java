@@ -1,5 +1,10 @@
 package net.minecraft.world.entity;
 
+import net.minecraft.world.level.Level;
+
 /** Stand-in for Minecraft's PathfinderMob: only what Peldadex calls. */
-public abstract class PathfinderMob extends net.minecraft.world.entity.Mob {
+public abstract class PathfinderMob extends Mob {
+    protected PathfinderMob(EntityType<? extends PathfinderMob> type, Level level) {
+        super(type, level);
+    }
 }

@@ -1,5 +1,5 @@
 package net.minecraft.world.item;
 
 /** Stand-in for Minecraft's TooltipFlag: only what Peldadex calls. */
-public class TooltipFlag {
+public interface TooltipFlag {
 }

@@ -1,5 +1,23 @@
 package net.minecraft.world.phys;
 
+import net.minecraft.world.entity.Entity;
+
 /** Stand-in for Minecraft's EntityHitResult: only what Peldadex calls. */
-public class EntityHitResult extends net.minecraft.world.phys.HitResult {
+public class EntityHitResult extends HitResult {
+    private final Entity entity;
+
+    public EntityHitResult(Entity entity, Vec3 location) {
+        super(location);
+        this.entity = entity;
+    }
+
+    @Override
+    public Type m_6662_() {
+        return Type.ENTITY;
+    }
+
+    /** The entity that was hit. */
+    public Entity m_82443_() {
+        return entity;
+    }
 }

@@ -1,5 +1,10 @@
 package net.minecraft.world.level.block;
 
+import net.minecraft.world.level.block.state.BlockBehaviour;
+
 /** Stand-in for Minecraft's WebBlock: only what Peldadex calls. */
-public class WebBlock extends net.minecraft.world.level.block.Block {
+public class WebBlock extends Block {
+    public WebBlock(BlockBehaviour.Properties properties) {
+        super(properties);
+    }
 }
