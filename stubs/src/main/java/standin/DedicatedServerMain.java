@@ -19,7 +19,8 @@ public final class DedicatedServerMain {
     public static void main(String[] args) {
         Path runDir = Path.of(args.length > 0 ? args[0] : "run").toAbsolutePath();
         Loader loader = Loader.load(Dist.DEDICATED_SERVER, runDir);
-        System.out.println("Loaded " + loader.modId() + " from " + runDir + " with " + loader.subscribers().size() + " event subscribers");
+        System.out.println("Loaded " + loader.modId() + " in " + runDir);
+        System.out.println("Event subscribers: " + loader.subscribers().stream().map(Class::getSimpleName).sorted().toList());
         MinecraftServer server = new MinecraftServer();
         ServerLevel overworld = server.overworld();
         List<Method> tests = GameTestRunner.collect(loader);

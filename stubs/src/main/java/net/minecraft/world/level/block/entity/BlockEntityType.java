@@ -8,17 +8,10 @@ import net.minecraft.world.level.block.state.BlockState;
 
 /** Stand-in for Minecraft's BlockEntityType: only what Peldadex calls. */
 public class BlockEntityType<T extends BlockEntity> {
-    private final BlockEntitySupplier<? extends T> factory;
     private final Set<Block> validBlocks;
 
-    private BlockEntityType(BlockEntitySupplier<? extends T> factory, Set<Block> validBlocks) {
-        this.factory = factory;
+    private BlockEntityType(Set<Block> validBlocks) {
         this.validBlocks = validBlocks;
-    }
-
-    /** Makes a block entity of this type. */
-    public T create(BlockPos pos, BlockState state) {
-        return factory.create(pos, state);
     }
 
     /** Whether a block entity of this type may sit in the state's block. */
@@ -35,22 +28,20 @@ public class BlockEntityType<T extends BlockEntity> {
 
     /** Stand-in for Minecraft's BlockEntityType.Builder: a type in the making. */
     public static final class Builder<T extends BlockEntity> {
-        private final BlockEntitySupplier<? extends T> factory;
         private final Set<Block> validBlocks;
 
-        private Builder(BlockEntitySupplier<? extends T> factory, Set<Block> validBlocks) {
-            this.factory = factory;
+        private Builder(Set<Block> validBlocks) {
             this.validBlocks = validBlocks;
         }
 
-        /** A builder for block entities made by the factory, living in the given blocks. */
+        /** A builder for block entities made by the factory (blocks make their own here), living in the given blocks. */
         public static <T extends BlockEntity> Builder<T> m_155273_(BlockEntitySupplier<? extends T> factory, Block... blocks) {
-            return new Builder<>(factory, Set.of(blocks));
+            return new Builder<>(Set.of(blocks));
         }
 
         /** Builds the type; the data-fixer argument is not used by the stand-in. */
         public BlockEntityType<T> m_58966_(Object dataType) {
-            return new BlockEntityType<>(factory, validBlocks);
+            return new BlockEntityType<>(validBlocks);
         }
     }
 }
