@@ -7,8 +7,10 @@ import java.nio.file.Path;
 import java.util.Comparator;
 import java.util.stream.Stream;
 
+import net.minecraft.core.BlockPos;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerLevel;
+import net.minecraft.world.level.block.Blocks;
 import net.minecraftforge.api.distmarker.Dist;
 import standin.Loader;
 
@@ -31,6 +33,20 @@ public final class TestHost {
     public static ServerLevel newLevel() {
         loader();
         return new MinecraftServer().overworld();
+    }
+
+    /** Runs the level for a number of game ticks. */
+    public static void ticks(ServerLevel level, int count) {
+        for (int i = 0; i < count; i++) level.tick();
+    }
+
+    /** A stone floor at y - 1 under the square of the radius around x 0, z 0. */
+    public static void floor(ServerLevel level, int y, int radius) {
+        for (int x = -radius; x <= radius; x++) {
+            for (int z = -radius; z <= radius; z++) {
+                level.m_7731_(new BlockPos(x, y - 1, z), Blocks.f_50069_.m_49966_(), 2);
+            }
+        }
     }
 
     static void deleteTree(Path dir) {

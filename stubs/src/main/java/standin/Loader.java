@@ -111,6 +111,7 @@ public final class Loader {
         modBus.post(attributes);
         attributes.getAttributes().forEach(DefaultAttributes::put);
         modBus.post(new SpawnPlacementRegisterEvent());
+        if (dist == Dist.CLIENT) Client.register(modBus);
         ModLoadingContext.set(null);
         FMLJavaModLoadingContext.set(null);
     }

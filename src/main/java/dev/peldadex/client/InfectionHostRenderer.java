@@ -155,6 +155,10 @@ public class InfectionHostRenderer extends EntityRenderer<InfectionHostEntity> {
         // 0.75 and 12/16, that is about 0.33 blocks.
         float sink = 0.75f * (1 - Mth.m_14089_(1.15f * kneel)) * 12 / 16;
         stack.m_252880_(spasm * 0.03f * jerk2, -sink, 0);
+        // The body tips by up to 85 degrees about its feet, before the flip below, reaching the
+        // full angle once f_20919_ plus partial reaches 16.
+        if (e.f_20919_ > 0)
+            stack.m_252781_(Axis.f_252403_.m_252977_(Mth.m_14036_((e.f_20919_ + partial) / 16, 0, 1) * 85));
         // Bloat widens x and z together: at bloat 1 with jerk 0 the scale is 1.14, and growth adds
         // a slow wobble of up to 3 percent.
         float swell = 1 + bloat * (0.14f + 0.05f * jerk) + growth * 0.03f * (float) Math.sin(t * 6);
@@ -162,10 +166,6 @@ public class InfectionHostRenderer extends EntityRenderer<InfectionHostEntity> {
         // in the flipped frame.
         stack.m_85841_(-swell, -(1 + bloat * 0.05f), swell);
         stack.m_252880_(0, -1.501f, 0);
-        // The body tips by up to 85 degrees, reaching the full angle once f_20919_ plus partial
-        // reaches 16.
-        if (e.f_20919_ > 0)
-            stack.m_252781_(Axis.f_252403_.m_252977_(Mth.m_14036_((e.f_20919_ + partial) / 16, 0, 1) * 85));
         float sallow = win(p, 0.20f, 0.85f);
         // As p goes from 0.20 to 0.85, the tint moves from white toward 0.96, 0.90 and 0.62,
         // losing most of its blue.

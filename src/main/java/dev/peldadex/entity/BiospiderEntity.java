@@ -491,9 +491,12 @@ public class BiospiderEntity extends InfectedMonster implements SpiderKin {
                     this.m_20256_(flatDir.m_82490_(span * 0.095 + 0.25).m_82520_(0, 0.95, 0));
                     this.f_19812_ = true;
                 }
-                if (t > 12 && t < 24 && this.m_20096_()) {
-                    // On touchdown, jump the clip to its landing frame.
+                if (t > 12 && t < 24 && leapTarget != null && this.m_20096_()) {
+                    // On touchdown, jump the clip to its landing frame. The rewind puts the next
+                    // tick back inside this window, so clearing leapTarget keeps the slam to once
+                    // per leap.
                     this.f_19804_.m_135381_(ACTION_START, this.f_19797_ - 18);
+                    leapTarget = null;
                     for (LivingEntity e : victims(this.m_20182_(), 4.5)) {
                         if (hurtWith(e, rage(12f))) {
                             e.m_20256_(e.m_20184_().m_82549_(e.m_20182_().m_82546_(this.m_20182_())

@@ -299,7 +299,7 @@ public class BroodlingEntity extends InfectedMonster implements SpiderKin {
         return hit;
     }
 
-    /** Stand still while an action plays out. */
+    /** Stand still while an action other than the ranged ones plays out. */
     private final class HoldWhileBusyGoal extends Goal {
         HoldWhileBusyGoal() {
             m_7021_(EnumSet.of(Goal.Flag.MOVE, Goal.Flag.LOOK, Goal.Flag.JUMP));
@@ -307,7 +307,9 @@ public class BroodlingEntity extends InfectedMonster implements SpiderKin {
 
         @Override
         public boolean m_8036_() {
-            return busy();
+            // SPIT and WEB run inside BroodAttackGoal, which holds still itself; taking over here
+            // would interrupt it before its effect tick.
+            return busy() && current() != Action.SPIT && current() != Action.WEB;
         }
 
         @Override

@@ -19,31 +19,41 @@ public class Minecraft {
     /** The world on this client, or null outside one. */
     public ClientLevel f_91073_;
     /** The game options. */
-    public Options f_91066_;
+    public final Options f_91066_ = new Options();
     /** The default font. */
-    public Font f_91062_;
-    private boolean paused;
+    public final Font f_91062_ = new Font();
+    private final ResourceManager resourceManager;
+    private final MusicManager musicManager = new MusicManager();
+    private final ModelManager modelManager = new ModelManager();
+    private final BlockRenderDispatcher blockRenderer = new BlockRenderDispatcher();
+    private final BlockEntityRenderDispatcher blockEntityRenderDispatcher = new BlockEntityRenderDispatcher();
+    private final EntityModelSet entityModels = new EntityModelSet();
     private float frameTime;
-    private ResourceManager resourceManager;
-    private MusicManager musicManager;
-    private ModelManager modelManager;
-    private BlockRenderDispatcher blockRenderer;
-    private BlockEntityRenderDispatcher blockEntityRenderDispatcher;
-    private EntityModelSet entityModels;
+
+    /** Stand-in: a client over the given resources; it becomes the running client. */
+    public Minecraft(ResourceManager resources) {
+        this.resourceManager = resources;
+        instance = this;
+    }
 
     /** The running client. */
     public static Minecraft m_91087_() {
         return instance;
     }
 
-    /** Whether the game is paused. */
+    /** Whether the game is paused; the stand-in client never pauses. */
     public boolean m_91104_() {
-        return paused;
+        return false;
     }
 
     /** How far the frame is between the last tick and the next, 0..1. */
     public float m_91296_() {
         return frameTime;
+    }
+
+    /** Stand-in: sets how far the frame being drawn is between ticks. */
+    public void setFrameTime(float partial) {
+        frameTime = partial;
     }
 
     /** The client's resources. */
@@ -76,8 +86,8 @@ public class Minecraft {
         return entityModels;
     }
 
-    /** The music the game would choose for the player's situation now. */
+    /** The music the game would choose for the player's situation now; the stand-in has no vanilla music. */
     public Music m_91107_() {
-        throw new UnsupportedOperationException("stand-in: situational music");
+        return null;
     }
 }

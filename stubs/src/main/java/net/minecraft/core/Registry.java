@@ -1,27 +1,25 @@
 package net.minecraft.core;
 
-import java.util.LinkedHashMap;
+import java.util.HashMap;
 import java.util.Map;
+import java.util.function.Function;
 
 import net.minecraft.resources.ResourceKey;
 
-/** Stand-in for Minecraft's Registry: only what Peldadex calls. */
+/** Stand-in for Minecraft's Registry: only what Peldadex calls. A data registry reads its entries as they are asked for. */
 public class Registry<T> {
     private final ResourceKey<? extends Registry<T>> key;
-    private final Map<ResourceKey<T>, T> entries = new LinkedHashMap<>();
+    private final Function<ResourceKey<T>, T> reader;
+    private final Map<ResourceKey<T>, T> entries = new HashMap<>();
 
-    public Registry(ResourceKey<? extends Registry<T>> key) {
+    public Registry(ResourceKey<? extends Registry<T>> key, Function<ResourceKey<T>, T> reader) {
         this.key = key;
-    }
-
-    /** Adds an entry under its name (stand-in: data loading). */
-    public void register(ResourceKey<T> name, T value) {
-        entries.put(name, value);
+        this.reader = reader;
     }
 
     /** The holder of the entry under the key; throws when there is none. */
     public Holder<T> m_246971_(ResourceKey<T> entry) {
-        T value = entries.get(entry);
+        T value = entries.computeIfAbsent(entry, reader);
         if (value == null) {
             throw new IllegalStateException("Missing key in " + key + ": " + entry);
         }

@@ -1,13 +1,31 @@
 package net.minecraft.core;
 
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.io.UncheckedIOException;
+import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
 import java.util.Map;
 
-import net.minecraft.resources.ResourceKey;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
-/** Stand-in for Minecraft's RegistryAccess: only what Peldadex calls. */
+import net.minecraft.core.registries.Registries;
+import net.minecraft.resources.ResourceKey;
+import net.minecraft.world.damagesource.DamageType;
+
+/** Stand-in for Minecraft's RegistryAccess: only what Peldadex calls. Its registries read data/<ns>/<registry>/<name>.json. */
 public class RegistryAccess {
     private final Map<ResourceKey<?>, Registry<?>> registries = new HashMap<>();
+
+    public RegistryAccess() {
+        registries.put(Registries.f_268580_, new Registry<DamageType>(Registries.f_268580_,
+                entry -> {
+                    JsonObject json = read("damage_type", entry);
+                    return json == null ? null : new DamageType(json.get("message_id").getAsString());
+                }));
+    }
 
     /** The registry under the key; throws when there is none. */
     @SuppressWarnings("unchecked")
@@ -19,10 +37,12 @@ public class RegistryAccess {
         return (Registry<T>) registry;
     }
 
-    /** Adds a registry (stand-in: data loading). */
-    public <T> Registry<T> add(ResourceKey<? extends Registry<T>> key) {
-        Registry<T> registry = new Registry<>(key);
-        registries.put(key, registry);
-        return registry;
+    private static JsonObject read(String folder, ResourceKey<?> entry) {
+        String path = "data/" + entry.location().m_135827_() + "/" + folder + "/" + entry.location().m_135815_() + ".json";
+        try (InputStream in = RegistryAccess.class.getClassLoader().getResourceAsStream(path)) {
+            return in == null ? null : JsonParser.parseReader(new InputStreamReader(in, StandardCharsets.UTF_8)).getAsJsonObject();
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
     }
 }

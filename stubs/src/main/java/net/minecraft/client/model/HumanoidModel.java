@@ -28,7 +28,10 @@ public class HumanoidModel<T extends LivingEntity> {
 
     /** Draws every visible part, tinted as given. */
     public void m_7695_(PoseStack stack, VertexConsumer out, int light, int overlay, float r, float g, float b, float a) {
-        throw new UnsupportedOperationException("stand-in: drawing model parts");
+        if (f_102610_) throw new UnsupportedOperationException("stand-in: baby proportions");
+        for (ModelPart part : new ModelPart[]{f_102808_, f_102809_, f_102810_, f_102811_, f_102812_, f_102813_, f_102814_}) {
+            part.draw(stack, out, light, overlay, r, g, b, a);
+        }
     }
 
     /** How a held item poses the arms. */

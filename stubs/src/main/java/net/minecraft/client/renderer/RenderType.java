@@ -43,6 +43,11 @@ public final class RenderType {
         return of("block", null);
     }
 
+    /** Stand-in: an item's flat model, on its own texture. */
+    public static RenderType item(ResourceLocation texture) {
+        return of("item", texture);
+    }
+
     @Override
     public String toString() {
         return name;

@@ -20,6 +20,6 @@ public interface Component {
     /** A changeable copy. */
     MutableComponent m_6881_();
 
-    /** The plain text: literal text, or the key followed by its arguments (stand-in). */
+    /** The plain text: the literal, or the key's English text with its arguments, then the appended parts. */
     String getString();
 }

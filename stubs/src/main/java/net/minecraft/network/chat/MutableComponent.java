@@ -70,15 +70,7 @@ public class MutableComponent implements Component {
 
     @Override
     public String getString() {
-        StringBuilder sb = new StringBuilder(text);
-        if (args.length > 0) {
-            sb.append('[');
-            for (int i = 0; i < args.length; i++) {
-                if (i > 0) sb.append(", ");
-                sb.append(args[i] instanceof Component c ? c.getString() : String.valueOf(args[i]));
-            }
-            sb.append(']');
-        }
+        StringBuilder sb = new StringBuilder(literal ? text : EnglishText.translate(text, args));
         for (Component c : siblings) sb.append(c.getString());
         return sb.toString();
     }

@@ -7,6 +7,7 @@ import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.PlayerAdvancements;
 import net.minecraft.stats.ServerRecipeBook;
 import net.minecraft.world.entity.player.Player;
+import net.minecraft.world.item.crafting.Recipes;
 
 /** Stand-in for Minecraft's ServerPlayer: only what Peldadex calls. */
 public class ServerPlayer extends Player {
@@ -30,10 +31,10 @@ public class ServerPlayer extends Player {
         return recipeBook;
     }
 
-    /** Unlocks the recipes. */
+    /** Unlocks the recipes among these ids that exist; ids of no recipe are skipped. */
     public void m_7902_(ResourceLocation[] recipes) {
         for (ResourceLocation recipe : recipes) {
-            recipeBook.add(recipe);
+            if (Recipes.exists(recipe)) recipeBook.add(recipe);
         }
     }
 }

@@ -1,5 +1,6 @@
 package net.minecraft.world.entity;
 
+import java.util.List;
 import java.util.UUID;
 import java.util.concurrent.ThreadLocalRandom;
 import java.util.concurrent.atomic.AtomicInteger;
@@ -26,6 +27,7 @@ import net.minecraft.world.phys.Vec3;
 /** Stand-in for Minecraft's Entity: only what Peldadex calls. */
 public abstract class Entity {
     private static final AtomicInteger NEXT_ID = new AtomicInteger();
+    private static final double EPS = 1.0E-7;
 
     /** This entity's random source. */
     public final RandomSource f_19796_ = RandomSource.m_216335_(ThreadLocalRandom.current().nextLong());
@@ -49,7 +51,7 @@ public abstract class Entity {
     private final EntityType<?> type;
     private final Level level;
     private final int id = NEXT_ID.incrementAndGet();
-    private final UUID uuid = UUID.randomUUID();
+    private UUID uuid = UUID.randomUUID();
     private double x, y, z;
     private Vec3 motion;
     private AABB box;
@@ -87,6 +89,50 @@ public abstract class Entity {
 
     /** Writes the subclass's own save keys; a plain entity has none. */
     protected void m_7380_(CompoundTag tag) {
+    }
+
+    /** Stand-in: writes the base keys (position, motion, rotation, id, name, flags), then the subclass's own. */
+    public CompoundTag save(CompoundTag tag) {
+        tag.m_128365_("Pos", triple(x, y, z));
+        tag.m_128365_("Motion", triple(motion.f_82479_, motion.f_82480_, motion.f_82481_));
+        tag.m_128350_("Yaw", yRot);
+        tag.m_128350_("Pitch", xRot);
+        tag.m_128362_("UUID", uuid);
+        if (customName != null) tag.m_128359_("CustomName", customName.getString());
+        tag.m_128350_("FallDistance", f_19789_);
+        tag.m_128379_("OnGround", onGround);
+        tag.m_128379_("NoGravity", noGravity);
+        tag.m_128379_("Invisible", invisible);
+        m_7380_(tag);
+        return tag;
+    }
+
+    /** Stand-in: reads what {@link #save} wrote; missing keys keep their current values. */
+    public void load(CompoundTag tag) {
+        if (tag.get("Pos") instanceof CompoundTag pos) {
+            Vec3 p = triple(pos);
+            m_7678_(p.f_82479_, p.f_82480_, p.f_82481_, tag.m_128457_("Yaw"), tag.m_128457_("Pitch"));
+        }
+        if (tag.get("Motion") instanceof CompoundTag m) motion = triple(m);
+        if (tag.m_128403_("UUID")) uuid = tag.m_128342_("UUID");
+        customName = tag.m_128441_("CustomName") ? Component.m_237113_(tag.m_128461_("CustomName")) : null;
+        f_19789_ = tag.m_128457_("FallDistance");
+        onGround = tag.m_128471_("OnGround");
+        noGravity = tag.m_128471_("NoGravity");
+        invisible = tag.m_128471_("Invisible");
+        m_7378_(tag);
+    }
+
+    private static CompoundTag triple(double a, double b, double c) {
+        CompoundTag t = new CompoundTag();
+        t.m_128347_("X", a);
+        t.m_128347_("Y", b);
+        t.m_128347_("Z", c);
+        return t;
+    }
+
+    private static Vec3 triple(CompoundTag t) {
+        return new Vec3(t.m_128459_("X"), t.m_128459_("Y"), t.m_128459_("Z"));
     }
 
     /** The level this entity lives in. */
@@ -196,6 +242,12 @@ public abstract class Entity {
         this.yRot = yaw;
     }
 
+    /** Stand-in: sets the pitch, kept within straight up and straight down. */
+    public void setPitch(float pitch) {
+        if (!Float.isFinite(pitch)) throw new IllegalArgumentException("Invalid entity rotation: " + pitch);
+        this.xRot = Math.max(-90.0F, Math.min(90.0F, pitch));
+    }
+
     /** Slows this entity inside a block such as a web; the multiplier applies to its next move. */
     public void m_7601_(BlockState state, Vec3 motionMultiplier) {
         f_19789_ = 0;
@@ -204,6 +256,94 @@ public abstract class Entity {
 
     public boolean m_20096_() {
         return onGround;
+    }
+
+    /** Whether this entity ignores gravity. */
+    public boolean isNoGravity() {
+        return noGravity;
+    }
+
+    /**
+     * Stand-in: moves by the offset, stopped by the blocks' collision boxes. An entity on the ground
+     * (or landing) that is blocked sideways steps up a ledge no higher than its step height. Blocked
+     * motion components are zeroed; landing ends the fall.
+     */
+    public void move(Vec3 delta) {
+        if (stuckSpeedMultiplier != null) {
+            delta = delta.m_82542_(stuckSpeedMultiplier.f_82479_, stuckSpeedMultiplier.f_82480_, stuckSpeedMultiplier.f_82481_);
+            stuckSpeedMultiplier = null;
+            motion = new Vec3(0, 0, 0);
+        }
+        Vec3 done = collide(box, delta.f_82479_, delta.f_82480_, delta.f_82481_);
+        boolean blockedSideways = done.f_82479_ != delta.f_82479_ || done.f_82481_ != delta.f_82481_;
+        boolean landing = onGround || delta.f_82480_ < 0 && done.f_82480_ != delta.f_82480_;
+        if (maxUpStep > 0 && blockedSideways && landing) {
+            Vec3 up = collide(box, 0, maxUpStep, 0);
+            Vec3 across = collide(box.move(0, up.f_82480_, 0), delta.f_82479_, 0, delta.f_82481_);
+            AABB raised = box.move(across.f_82479_, up.f_82480_, across.f_82481_);
+            Vec3 down = collide(raised, 0, -up.f_82480_ + Math.min(0, delta.f_82480_), 0);
+            double stepY = up.f_82480_ + down.f_82480_;
+            if (horizontal(across) > horizontal(done) + EPS && stepY >= -EPS) {
+                done = new Vec3(across.f_82479_, stepY, across.f_82481_);
+            }
+        }
+        x += done.f_82479_;
+        y += done.f_82480_;
+        z += done.f_82481_;
+        box = box.move(done.f_82479_, done.f_82480_, done.f_82481_);
+        boolean hitX = Math.abs(done.f_82479_ - delta.f_82479_) > EPS, hitZ = Math.abs(done.f_82481_ - delta.f_82481_) > EPS;
+        boolean hitY = Math.abs(done.f_82480_ - delta.f_82480_) > EPS;
+        f_19862_ = hitX || hitZ;
+        onGround = hitY && delta.f_82480_ < 0;
+        if (onGround) f_19789_ = 0;
+        else if (done.f_82480_ < 0) f_19789_ -= (float) done.f_82480_;
+        if (hitX || hitY || hitZ) {
+            motion = new Vec3(hitX ? 0 : motion.f_82479_, hitY ? 0 : motion.f_82480_, hitZ ? 0 : motion.f_82481_);
+        }
+        if (onGround) level.stepOnBlock(this);
+        level.checkInsideBlocks(this);
+    }
+
+    private static double horizontal(Vec3 v) {
+        return v.f_82479_ * v.f_82479_ + v.f_82481_ * v.f_82481_;
+    }
+
+    /** How far the box can go by the offset: first along y, then x, then z, each stopped by the first box in the way. */
+    private Vec3 collide(AABB from, double dx, double dy, double dz) {
+        List<AABB> walls = level.collisionBoxes(from.m_82369_(new Vec3(dx, dy, dz)));
+        if (walls.isEmpty()) return new Vec3(dx, dy, dz);
+        AABB b = from;
+        dy = clip(walls, b, 1, dy);
+        b = b.move(0, dy, 0);
+        dx = clip(walls, b, 0, dx);
+        b = b.move(dx, 0, 0);
+        dz = clip(walls, b, 2, dz);
+        return new Vec3(dx, dy, dz);
+    }
+
+    /** Shortens a move of the box along one axis (0 x, 1 y, 2 z) so that it stops at the walls it would run into. */
+    private static double clip(List<AABB> walls, AABB b, int axis, double d) {
+        if (Math.abs(d) < EPS) return 0;
+        for (AABB w : walls) {
+            if (!overlaps(w, b, axis == 0 ? 1 : 0, axis == 2 ? 1 : 2)) continue;
+            double[] wl = {w.minX, w.minY, w.minZ}, wh = {w.maxX, w.maxY, w.maxZ};
+            double[] bl = {b.minX, b.minY, b.minZ}, bh = {b.maxX, b.maxY, b.maxZ};
+            if (d > 0 && wl[axis] >= bh[axis] - EPS) d = Math.min(d, wl[axis] - bh[axis]);
+            else if (d < 0 && wh[axis] <= bl[axis] + EPS) d = Math.max(d, wh[axis] - bl[axis]);
+        }
+        return d;
+    }
+
+    private static boolean overlaps(AABB w, AABB b, int a1, int a2) {
+        return range(w, b, a1) && range(w, b, a2);
+    }
+
+    private static boolean range(AABB w, AABB b, int axis) {
+        return switch (axis) {
+            case 0 -> w.maxX > b.minX + EPS && w.minX < b.maxX - EPS;
+            case 1 -> w.maxY > b.minY + EPS && w.minY < b.maxY - EPS;
+            default -> w.maxZ > b.minZ + EPS && w.minZ < b.maxZ - EPS;
+        };
     }
 
     public float m_20205_() {
@@ -315,6 +455,11 @@ public abstract class Entity {
         return removalReason != null;
     }
 
+    /** Stand-in: why the entity was removed, or null while it is in the world. */
+    public RemovalReason removalReason() {
+        return removalReason;
+    }
+
     public void m_146870_() {
         m_142687_(RemovalReason.DISCARDED);
     }
@@ -354,28 +499,43 @@ public abstract class Entity {
         throw new UnsupportedOperationException("stand-in: riding");
     }
 
+    /** Burning: the stand-in has no fire or lava, so nothing sets an entity alight. */
     public boolean m_6060_() {
-        throw new UnsupportedOperationException("stand-in: burning");
+        return false;
     }
 
+    /** Whether any block the box touches holds a fluid; the stand-in's only fluid is water. */
     public boolean m_20069_() {
-        throw new UnsupportedOperationException("stand-in: water check");
+        BlockPos lo = BlockPos.m_274561_(box.minX, box.minY, box.minZ);
+        BlockPos hi = BlockPos.m_274561_(box.maxX, box.maxY, box.maxZ);
+        for (BlockPos p : BlockPos.m_121940_(lo, hi)) {
+            if (!level.m_6425_(p).m_76178_()) return true;
+        }
+        return false;
     }
 
+    /** Whether the entity is in water. */
     public boolean m_20072_() {
-        throw new UnsupportedOperationException("stand-in: water check");
+        return m_20069_();
     }
 
+    /** In lava: the stand-in has no lava. */
     public boolean m_20077_() {
-        throw new UnsupportedOperationException("stand-in: lava check");
+        return false;
     }
 
+    /** One game tick: remembers where it was and counts the tick. */
     public void m_8119_() {
-        throw new UnsupportedOperationException("stand-in: entity tick");
+        f_19854_ = x;
+        f_19855_ = y;
+        f_19856_ = z;
+        f_19860_ = xRot;
+        f_19797_++;
     }
 
+    /** A plain entity cannot be hurt. */
     public boolean m_6469_(DamageSource source, float amount) {
-        throw new UnsupportedOperationException("stand-in: hurt");
+        return false;
     }
 
     public boolean m_142535_(float distance, float multiplier, DamageSource source) {

@@ -4,6 +4,7 @@ import java.util.EnumMap;
 import java.util.Map;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.sounds.SoundEvent;
+import net.minecraft.util.Mth;
 import net.minecraft.world.Difficulty;
 import net.minecraft.world.DifficultyInstance;
 import net.minecraft.world.InteractionHand;
@@ -26,6 +27,11 @@ import net.minecraft.world.level.pathfinder.BlockPathTypes;
 
 /** Stand-in for Minecraft's Mob: only what Peldadex calls. */
 public abstract class Mob extends LivingEntity {
+    /** Beyond this distance from every player a mob that may despawn goes at once. */
+    private static final double DESPAWN_FAR = 128.0;
+    /** Beyond this distance it goes now and then. */
+    private static final double DESPAWN_NEAR = 32.0;
+
     /** Steers the body toward a wanted position. */
     public MoveControl f_21342_;
     /** Ordinary goals. */
@@ -68,6 +74,31 @@ public abstract class Mob extends LivingEntity {
     protected void m_8024_() {
     }
 
+    /** One game tick, then (on the server) the despawn check. */
+    @Override
+    public void m_8119_() {
+        super.m_8119_();
+        if (!m_9236_().f_46443_ && !m_213877_()) m_6043_();
+    }
+
+    /**
+     * The AI of one tick, unless the mob has none: what it sees is forgotten, the target goals then
+     * the other goals run, the path is followed, the mob's own AI runs, then the move, look and jump
+     * controls act.
+     */
+    @Override
+    protected void serverAiStep() {
+        if (noAi) return;
+        sensing.tick();
+        f_21346_.tick();
+        f_21345_.tick();
+        navigation.tick();
+        m_8024_();
+        f_21342_.m_8126_();
+        lookControl.tick();
+        jumpControl.tick();
+    }
+
     public PathNavigation m_21573_() {
         return navigation;
     }
@@ -87,6 +118,11 @@ public abstract class Mob extends LivingEntity {
     /** Sets how much paths avoid a kind of node; negative forbids it. */
     public void m_21441_(BlockPathTypes type, float malus) {
         pathfindingMalus.put(type, malus);
+    }
+
+    /** Stand-in: how much paths avoid a kind of node; 0 unless set. */
+    public float pathfindingMalus(BlockPathTypes type) {
+        return pathfindingMalus.getOrDefault(type, 0.0F);
     }
 
     public LivingEntity m_5448_() {
@@ -141,25 +177,35 @@ public abstract class Mob extends LivingEntity {
         return InteractionResult.PASS;
     }
 
-    /** Strikes the target with this mob's attack damage. */
+    /** Strikes the target with this mob's attack damage; a hit also throws it forward by the attack knockback. */
     public boolean m_7327_(Entity target) {
         float damage = (float) m_21133_(Attributes.f_22281_);
         boolean hurt = target.m_6469_(m_269291_().m_269333_(this), damage);
-        if (hurt) setLastHurtMob(target);
+        if (hurt && target instanceof LivingEntity living && m_21051_(Attributes.f_22282_) != null) {
+            double knockback = m_21133_(Attributes.f_22282_);
+            float yaw = m_146908_() * Mth.f_14135_;
+            if (knockback > 0) living.m_147240_(knockback * 0.5, Mth.m_14031_(yaw), -Mth.m_14089_(yaw));
+        }
         return hurt;
     }
 
-    /** Whether a monster-only cleanup in peaceful removes this mob. */
-    protected boolean despawnsInPeaceful() {
-        return false;
-    }
-
-    /** Removes this mob when it should no longer exist. */
+    /**
+     * Removes this mob when it should no longer exist: a MONSTER-category mob in peaceful; otherwise,
+     * unless it must persist, when the nearest player is very far (or now and then when far) and the
+     * mob agrees it may go. With no player in the level nothing despawns.
+     */
     public void m_6043_() {
-        if (m_9236_().m_46791_() == Difficulty.PEACEFUL && despawnsInPeaceful()) {
+        if (m_9236_().m_46791_() == Difficulty.PEACEFUL && m_6095_().category() == MobCategory.MONSTER) {
             m_146870_();
-        } else if (!persistenceRequired) {
-            throw new UnsupportedOperationException("stand-in: despawn by distance");
+            return;
+        }
+        if (persistenceRequired) return;
+        Player nearest = m_9236_().m_5788_(m_20185_(), m_20186_(), m_20189_(), -1, e -> !e.m_5833_());
+        if (nearest == null) return;
+        double d = nearest.m_20280_(this);
+        if (d > DESPAWN_FAR * DESPAWN_FAR && m_6785_(d)
+                || d > DESPAWN_NEAR * DESPAWN_NEAR && f_19796_.m_188503_(800) == 0 && m_6785_(d)) {
+            m_146870_();
         }
     }
 
@@ -202,5 +248,19 @@ public abstract class Mob extends LivingEntity {
                 m_8061_(slot, ItemStack.f_41583_);
             }
         }
+    }
+
+    @Override
+    public void m_7380_(CompoundTag tag) {
+        super.m_7380_(tag);
+        tag.m_128379_("PersistenceRequired", persistenceRequired);
+        tag.m_128379_("NoAI", noAi);
+    }
+
+    @Override
+    public void m_7378_(CompoundTag tag) {
+        super.m_7378_(tag);
+        persistenceRequired |= tag.m_128471_("PersistenceRequired");
+        noAi = tag.m_128471_("NoAI");
     }
 }

@@ -1,15 +1,11 @@
 package net.minecraft.world.item;
 
-import java.util.Collections;
-import java.util.LinkedHashMap;
-import java.util.Map;
-
 import net.minecraft.resources.ResourceLocation;
+import net.minecraftforge.registries.ForgeRegistries;
+import net.minecraftforge.registries.ForgeRegistry;
 
 /** Stand-in for Minecraft's Items: only what Peldadex calls. */
 public class Items {
-    private static final Map<ResourceLocation, Item> NAMED = new LinkedHashMap<>();
-
     public static final Item f_42026_ = plain();
     public static final Item f_42403_ = plain();
     /** Wheat, per the salvage game test. */
@@ -24,18 +20,14 @@ public class Items {
     private Items() {
     }
 
-    /** Vanilla items whose names the mod relies on, for the item registry (stand-in). */
-    public static Map<ResourceLocation, Item> named() {
-        return Collections.unmodifiableMap(NAMED);
-    }
-
     private static Item plain() {
         return new Item(new Item.Properties());
     }
 
+    /** A vanilla item whose name the mod relies on, registered under it in the item registry. */
     private static Item named(String name) {
         Item item = plain();
-        NAMED.put(new ResourceLocation(name), item);
+        ((ForgeRegistry<Item>) ForgeRegistries.ITEMS).register(new ResourceLocation(name), item);
         return item;
     }
 }

@@ -20,18 +20,31 @@ import net.minecraft.sounds.SoundEvent;
 import net.minecraft.sounds.SoundSource;
 import net.minecraft.util.RandomSource;
 import net.minecraft.world.Difficulty;
+import net.minecraft.core.Holder;
+import net.minecraft.world.damagesource.DamageSource;
 import net.minecraft.world.damagesource.DamageSources;
+import net.minecraft.world.damagesource.DamageType;
+import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.Entity;
+import net.minecraft.world.InteractionHand;
+import net.minecraft.world.InteractionResult;
 import net.minecraft.world.entity.player.Player;
+import net.minecraft.world.item.BlockItem;
+import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.item.context.BlockPlaceContext;
+import net.minecraft.world.item.context.UseOnContext;
 import net.minecraft.world.level.block.BaseEntityBlock;
 import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.block.entity.BlockEntity;
+import net.minecraft.world.level.block.entity.BlockEntityTicker;
+import net.minecraft.world.level.block.entity.BlockEntityType;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.level.levelgen.Heightmap;
 import net.minecraft.world.level.material.FluidState;
 import net.minecraft.world.phys.AABB;
 import net.minecraft.world.phys.BlockHitResult;
+import net.minecraft.world.phys.Vec3;
 
 /**
  * Stand-in for Minecraft's Level: only what Peldadex calls. Blocks live in a map (air where nothing
@@ -51,12 +64,17 @@ public abstract class Level implements BlockGetter {
     /** The level's random source. */
     public final RandomSource f_46441_;
 
+    private static final Holder<DamageType> EXPLOSION = Holder.direct(new DamageType("explosion"));
+
     private final ResourceKey<Level> dimension;
     private final RegistryAccess registryAccess = new RegistryAccess();
     private final DamageSources damageSources = new DamageSources();
     private final Map<Long, BlockState> blocks = new HashMap<>();
     private final Map<Long, BlockEntity> blockEntities = new HashMap<>();
     private final Map<Long, Integer> lightEmitters = new HashMap<>();
+    private final Map<Long, Integer> signals = new HashMap<>();
+    private final List<PlayedSound> sounds = new ArrayList<>();
+    private final java.util.Set<Long> randomTicking = new java.util.LinkedHashSet<>();
     private final List<Entity> entities = new ArrayList<>();
     private final List<ScheduledTick> scheduledTicks = new ArrayList<>();
     private int topY = MIN_Y - 1;
@@ -85,7 +103,7 @@ public abstract class Level implements BlockGetter {
         return blockEntities.get(pos.m_121878_());
     }
 
-    /** The fluid at the position: always none in the stand-in. */
+    /** The fluid at the position. */
     public FluidState m_6425_(BlockPos pos) {
         return m_8055_(pos).m_60819_();
     }
@@ -107,6 +125,8 @@ public abstract class Level implements BlockGetter {
             blocks.put(key, state);
             topY = Math.max(topY, at.m_123342_());
         }
+        if (state.isRandomlyTicking()) randomTicking.add(key);
+        else randomTicking.remove(key);
         int light = state.lightEmission();
         if (light > 0) lightEmitters.put(key, light);
         else lightEmitters.remove(key);
@@ -147,18 +167,110 @@ public abstract class Level implements BlockGetter {
         return m_7731_(pos, Blocks.AIR.m_49966_(), 3);
     }
 
-    /** Breaks the block; dropping its items is not supported by the stand-in. */
+    /** Breaks the block; the stand-in has no loot tables, so nothing drops. */
     public boolean m_46961_(BlockPos pos, boolean drop) {
         return m_46953_(pos, drop, null);
     }
 
-    /** Breaks the block on behalf of the entity; dropping its items is not supported by the stand-in. */
+    /** Breaks the block on behalf of the entity; the stand-in has no loot tables, so nothing drops. */
     public boolean m_46953_(BlockPos pos, boolean drop, @Nullable Entity breaker) {
         BlockState state = m_8055_(pos);
         if (state.m_60795_()) return false;
-        if (drop) throw new UnsupportedOperationException("stand-in: block drops");
         m_46796_(2001, pos, Block.m_49956_(state));
         return m_7731_(pos, Blocks.AIR.m_49966_(), 3);
+    }
+
+    /**
+     * Stand-in: a player right-clicks a block face with the item in the hand. The block's use runs
+     * first unless the player sneaks holding something; if it passes, a block item places its block,
+     * any other item gets its use on the block.
+     */
+    public InteractionResult useItemOn(Player player, InteractionHand hand, BlockHitResult hit) {
+        ItemStack stack = player.m_21120_(hand);
+        boolean bypass = player.m_6144_() && (!player.m_21205_().m_41619_() || !player.m_21206_().m_41619_());
+        if (!bypass) {
+            BlockState state = m_8055_(hit.m_82425_());
+            InteractionResult used = state.m_60734_().m_6227_(state, this, hit.m_82425_(), player, hand, hit);
+            if (used != InteractionResult.PASS) return used;
+        }
+        if (stack.m_41619_()) return InteractionResult.PASS;
+        if (stack.m_41720_() instanceof BlockItem) return placeBlock(player, hand, hit);
+        return stack.m_41720_().useOn(new UseOnContext(player, hand, hit));
+    }
+
+    /**
+     * Stand-in: a player places the block of the block item in the hand against the face clicked
+     * (into the clicked block when that is replaceable): the state for placement, setBlock (with the
+     * block entity and onPlace), then setPlacedBy; one item is used up unless the player builds
+     * instantly. FAIL when the spot is taken, blocked by a living entity or refused by the block.
+     */
+    public InteractionResult placeBlock(Player player, InteractionHand hand, BlockHitResult hit) {
+        ItemStack stack = player.m_21120_(hand);
+        if (!(stack.m_41720_() instanceof BlockItem item)) return InteractionResult.PASS;
+        BlockPos pos = hit.m_82425_();
+        if (!m_8055_(pos).m_247087_()) pos = pos.m_121945_(hit.m_82434_());
+        if (!m_46805_(pos) || !m_8055_(pos).m_247087_()) return InteractionResult.FAIL;
+        BlockState state = item.getBlock().m_5573_(new BlockPlaceContext(player));
+        if (state == null) return InteractionResult.FAIL;
+        for (AABB b : state.m_60812_(this, pos).boxes()) {
+            if (!m_6443_(LivingEntity.class, b.move(pos.m_123341_(), pos.m_123342_(), pos.m_123343_()), e -> !e.m_5833_()).isEmpty()) {
+                return InteractionResult.FAIL;
+            }
+        }
+        if (!m_7731_(pos, state, 11)) return InteractionResult.FAIL;
+        state.m_60734_().m_6402_(this, pos, state, player, stack);
+        if (!player.m_150110_().f_35937_) stack.m_41774_(1);
+        return InteractionResult.m_19078_(f_46443_);
+    }
+
+    /**
+     * Stand-in: a player breaks the block: the block's playerWillDestroy, then its removal (onRemove
+     * with what the block drops there). The stand-in has no loot tables, so nothing else drops.
+     */
+    public boolean destroyBlock(Player player, BlockPos pos) {
+        BlockState state = m_8055_(pos);
+        if (state.m_60795_()) return false;
+        state.m_60734_().m_5707_(this, pos, state, player);
+        m_46796_(2001, pos, Block.m_49956_(state));
+        return m_7731_(pos, Blocks.AIR.m_49966_(), 3);
+    }
+
+    /**
+     * Stand-in: sets the redstone power (0 to 15) a source at the position gives, like a lever or a
+     * redstone block there, and tells the six neighbours their neighbour changed.
+     */
+    public void setRedstoneSignal(BlockPos source, int power) {
+        BlockPos at = source.m_7949_();
+        if (power > 0) signals.put(at.m_121878_(), Math.min(power, 15));
+        else signals.remove(at.m_121878_());
+        Block from = m_8055_(at).m_60734_();
+        for (Direction d : Direction.values()) {
+            BlockPos n = at.m_121945_(d);
+            BlockState ns = m_8055_(n);
+            ns.m_60734_().m_6861_(ns, this, n, from, at, false);
+        }
+    }
+
+    /** Stand-in: what a comparator reads from the block at the position; 0 for a block comparators ignore. */
+    public int comparatorSignal(BlockPos pos) {
+        BlockState state = m_8055_(pos);
+        return state.m_60734_().m_7278_(state) ? state.m_60734_().m_6782_(state, this, pos) : 0;
+    }
+
+    /** Stand-in: calls entityInside for every block whose space the entity's box overlaps. */
+    public void checkInsideBlocks(Entity entity) {
+        AABB box = entity.m_20191_().m_82400_(-1.0E-7);
+        for (BlockPos p : BlockPos.m_121940_(BlockPos.m_274561_(box.minX, box.minY, box.minZ), BlockPos.m_274561_(box.maxX, box.maxY, box.maxZ))) {
+            BlockState state = m_8055_(p);
+            if (!state.m_60795_()) state.m_60734_().m_7892_(state, this, p.m_7949_(), entity);
+        }
+    }
+
+    /** Stand-in: calls stepOn for the block under the entity's feet; for P-entity to call when it is on the ground. */
+    public void stepOnBlock(Entity entity) {
+        BlockPos below = BlockPos.m_274561_(entity.m_20185_(), entity.m_20186_() - 0.2, entity.m_20189_());
+        BlockState state = m_8055_(below);
+        if (!state.m_60795_()) state.m_60734_().m_141947_(this, below, state, entity);
     }
 
     /** Stand-in: puts the block entity at its position in this level. */
@@ -172,6 +284,21 @@ public abstract class Level implements BlockGetter {
         blockEntities.remove(pos.m_121878_());
     }
 
+    /** Stand-in: runs each block entity's ticker for this level's side, as its block gives it. */
+    protected void tickBlockEntities() {
+        for (BlockEntity be : getBlockEntities()) tickBlockEntity(be);
+    }
+
+    private <T extends BlockEntity> void tickBlockEntity(T be) {
+        BlockPos pos = be.getBlockPos();
+        if (m_7702_(pos) != be) return;
+        BlockState state = m_8055_(pos);
+        if (!(state.m_60734_() instanceof BaseEntityBlock block)) return;
+        @SuppressWarnings("unchecked")
+        BlockEntityTicker<T> ticker = block.m_142354_(this, state, (BlockEntityType<T>) be.getType());
+        if (ticker != null) ticker.tick(this, pos, state, be);
+    }
+
     /** Stand-in: the block entities of this level. */
     public List<BlockEntity> getBlockEntities() {
         return new ArrayList<>(blockEntities.values());
@@ -180,6 +307,13 @@ public abstract class Level implements BlockGetter {
     /** Asks for a tick of the block at the position after the delay; it runs only if that block is still there. */
     public void m_186460_(BlockPos pos, Block block, int delay) {
         scheduledTicks.add(new ScheduledTick(pos.m_7949_(), block, gameTime + delay));
+    }
+
+    /** Stand-in: the positions of blocks that take random ticks. */
+    protected List<BlockPos> randomTickingBlocks() {
+        List<BlockPos> out = new ArrayList<>(randomTicking.size());
+        for (long k : randomTicking) out.add(BlockPos.m_122022_(k));
+        return out;
     }
 
     /** Stand-in: the ticks asked for and not yet run. */
@@ -213,16 +347,20 @@ public abstract class Level implements BlockGetter {
         return m_8055_(pos).m_60795_();
     }
 
-    /** Whether a redstone signal reaches the position; no block in the stand-in gives one. */
+    /** Whether a redstone signal from a neighbouring source reaches the position. */
     public boolean m_276867_(BlockPos pos) {
+        for (Direction d : Direction.values()) {
+            if (signals.getOrDefault(pos.m_121945_(d).m_121878_(), 0) > 0) return true;
+        }
         return false;
     }
 
-    /** The position just above the highest block with a collision shape in the column. */
+    /** The position just above the highest block with a collision shape or a fluid in the column. */
     public BlockPos m_5452_(Heightmap.Types type, BlockPos pos) {
         int x = pos.m_123341_(), z = pos.m_123343_();
         for (int y = topY; y >= MIN_Y; y--) {
-            if (blocksMotion(new BlockPos(x, y, z))) return new BlockPos(x, y + 1, z);
+            BlockPos p = new BlockPos(x, y, z);
+            if (blocksMotion(p) || !m_6425_(p).m_76178_()) return new BlockPos(x, y + 1, z);
         }
         return new BlockPos(x, MIN_Y, z);
     }
@@ -294,14 +432,118 @@ public abstract class Level implements BlockGetter {
         return m_45772_(area);
     }
 
-    /** Traces a ray through the blocks. */
+    /**
+     * Traces a ray through the blocks, voxel by voxel from its start, against each block's collision
+     * shape; the first box entered (or the one the ray starts in) is the hit, else a miss at the end.
+     */
     public BlockHitResult m_45547_(ClipContext context) {
-        throw new UnsupportedOperationException("stand-in: clip");
+        Vec3 from = context.from, to = context.to;
+        double[] a = {from.f_82479_, from.f_82480_, from.f_82481_};
+        double[] d = {to.f_82479_ - a[0], to.f_82480_ - a[1], to.f_82481_ - a[2]};
+        int[] cell = new int[3], end = new int[3], step = new int[3];
+        double[] tMax = new double[3], tDelta = new double[3];
+        for (int i = 0; i < 3; i++) {
+            cell[i] = (int) Math.floor(a[i]);
+            end[i] = (int) Math.floor(a[i] + d[i]);
+            step[i] = d[i] > 0 ? 1 : d[i] < 0 ? -1 : 0;
+            tDelta[i] = step[i] == 0 ? Double.POSITIVE_INFINITY : 1.0 / Math.abs(d[i]);
+            tMax[i] = step[i] == 0 ? Double.POSITIVE_INFINITY : ((step[i] > 0 ? cell[i] + 1 : cell[i]) - a[i]) / d[i];
+        }
+        while (true) {
+            BlockHitResult hit = clipBlock(new BlockPos(cell[0], cell[1], cell[2]), from, a, d);
+            if (hit != null) return hit;
+            if (cell[0] == end[0] && cell[1] == end[1] && cell[2] == end[2]) break;
+            int i = tMax[0] <= tMax[1] && tMax[0] <= tMax[2] ? 0 : tMax[1] <= tMax[2] ? 1 : 2;
+            if (tMax[i] > 1) break;
+            cell[i] += step[i];
+            tMax[i] += tDelta[i];
+        }
+        return BlockHitResult.miss(to, facing(-d[0], -d[1], -d[2]), BlockPos.m_274446_(to));
     }
 
-    /** Sets off an explosion. */
+    /** The nearest hit of the ray on the block's collision boxes, or null. */
+    @Nullable
+    private BlockHitResult clipBlock(BlockPos pos, Vec3 from, double[] a, double[] d) {
+        BlockState state = m_8055_(pos);
+        if (state.m_60795_()) return null;
+        double best = 2;
+        Direction face = null;
+        for (AABB b : state.m_60812_(this, pos).boxes()) {
+            double[] lo = {b.minX + pos.m_123341_(), b.minY + pos.m_123342_(), b.minZ + pos.m_123343_()};
+            double[] hi = {b.maxX + pos.m_123341_(), b.maxY + pos.m_123342_(), b.maxZ + pos.m_123343_()};
+            double enter = Double.NEGATIVE_INFINITY, exit = Double.POSITIVE_INFINITY;
+            int axis = -1;
+            for (int i = 0; i < 3; i++) {
+                if (Math.abs(d[i]) < 1.0E-12) {
+                    if (a[i] <= lo[i] || a[i] >= hi[i]) exit = -1;
+                    continue;
+                }
+                double t0 = (lo[i] - a[i]) / d[i], t1 = (hi[i] - a[i]) / d[i];
+                if (Math.min(t0, t1) > enter) {
+                    enter = Math.min(t0, t1);
+                    axis = i;
+                }
+                exit = Math.min(exit, Math.max(t0, t1));
+            }
+            if (exit < 0 || enter > exit || enter > 1) continue;
+            boolean inside = enter < 0;
+            double t = inside ? 0 : enter;
+            if (t < best) {
+                best = t;
+                face = inside || axis < 0 ? facing(-d[0], -d[1], -d[2])
+                        : facing(axis == 0 ? -d[0] : 0, axis == 1 ? -d[1] : 0, axis == 2 ? -d[2] : 0);
+            }
+        }
+        if (face == null) return null;
+        return new BlockHitResult(new Vec3(a[0] + d[0] * best, a[1] + d[1] * best, a[2] + d[2] * best), face, pos, best == 0);
+    }
+
+    /** The direction closest to the vector. */
+    private static Direction facing(double x, double y, double z) {
+        Direction best = Direction.UP;
+        double most = Double.NEGATIVE_INFINITY;
+        for (Direction dir : Direction.values()) {
+            double dot = dir.m_122429_() * x + dir.m_122430_() * y + dir.m_122431_() * z;
+            if (dot > most) {
+                most = dot;
+                best = dir;
+            }
+        }
+        return best;
+    }
+
+    /**
+     * Sets off an explosion of the radius: living entities (not the source) within twice the radius
+     * take damage and are pushed away, both falling off linearly with distance; when mob griefing is on,
+     * blocks within the radius whose blast resistance is below five times the remaining distance to
+     * its edge are removed, dropping nothing.
+     */
     public void m_254849_(@Nullable Entity source, double x, double y, double z, float radius, ExplosionInteraction interaction) {
-        throw new UnsupportedOperationException("stand-in: explosions");
+        if (f_46443_) return;
+        Vec3 centre = new Vec3(x, y, z);
+        double reach = radius * 2.0;
+        DamageSource damage = new DamageSource(EXPLOSION, source, source);
+        for (LivingEntity e : m_6443_(LivingEntity.class, new AABB(x - reach, y - reach, z - reach, x + reach, y + reach, z + reach),
+                e -> e != source && e.m_6084_())) {
+            Vec3 away = e.m_20182_().m_82520_(0, e.m_20206_() / 2, 0).m_82546_(centre);
+            double dist = Math.sqrt(away.m_82556_());
+            if (dist >= reach) continue;
+            double impact = 1 - dist / reach;
+            e.m_6469_(damage, (float) (impact * (8.0 * radius + 1)));
+            Vec3 push = dist < 1.0E-4 ? new Vec3(0, 1, 0) : away.m_82490_(1 / dist);
+            e.m_20256_(e.m_20184_().m_82549_(push.m_82490_(impact)));
+            e.f_19864_ = true;
+        }
+        if (interaction != ExplosionInteraction.MOB || !mobGriefing) return;
+        int r = (int) Math.ceil(radius);
+        BlockPos c = BlockPos.m_274561_(x, y, z);
+        for (BlockPos p : BlockPos.m_121940_(c.m_7918_(-r, -r, -r), c.m_7918_(r, r, r))) {
+            BlockState state = m_8055_(p);
+            double dist = p.m_252807_().m_82554_(centre);
+            if (!state.m_60795_() && dist <= radius && state.explosionResistance() < 5.0 * (radius - dist)) {
+                m_7731_(p.m_7949_(), Blocks.AIR.m_49966_(), 3);
+            }
+        }
     }
 
     // ----- time, weather, difficulty -----
@@ -376,14 +618,22 @@ public abstract class Level implements BlockGetter {
         return damageSources;
     }
 
-    // ----- sounds and particles: dropped by the stand-in -----
+    // ----- sounds are recorded, particles dropped -----
 
     /** Plays a sound at the block, heard by everyone but the player. */
     public void m_5594_(@Nullable Player except, BlockPos pos, SoundEvent sound, SoundSource source, float volume, float pitch) {
+        m_6263_(except, pos.m_123341_() + 0.5, pos.m_123342_() + 0.5, pos.m_123343_() + 0.5, sound, source, volume, pitch);
     }
 
     /** Plays a sound at the point, heard by everyone but the player. */
     public void m_6263_(@Nullable Player except, double x, double y, double z, SoundEvent sound, SoundSource source, float volume, float pitch) {
+        if (sounds.size() >= 4096) sounds.remove(0);
+        sounds.add(new PlayedSound(sound, new Vec3(x, y, z)));
+    }
+
+    /** Stand-in: the sounds played in this level, oldest first (the latest 4096). */
+    public List<PlayedSound> playedSounds() {
+        return sounds;
     }
 
     /** Plays a sound on this client only. */
@@ -406,6 +656,11 @@ public abstract class Level implements BlockGetter {
         entities.removeIf(Entity::m_213877_);
         entities.add(entity);
         return true;
+    }
+
+    /** Stand-in: drops removed entities from the level's list. */
+    protected void pruneRemovedEntities() {
+        entities.removeIf(Entity::m_213877_);
     }
 
     /** Stand-in: a copy of the list of entities in the level that are not removed. */
@@ -486,6 +741,10 @@ public abstract class Level implements BlockGetter {
     /** Stand-in for Minecraft's Level.ExplosionInteraction: what an explosion may break. */
     public enum ExplosionInteraction {
         MOB
+    }
+
+    /** Stand-in: a sound played at a point. */
+    public record PlayedSound(SoundEvent sound, Vec3 at) {
     }
 
     /** Stand-in: a block tick asked for at a game time. */

@@ -3,6 +3,8 @@ package net.minecraft.client.renderer.block;
 import com.mojang.blaze3d.vertex.PoseStack;
 
 import net.minecraft.client.renderer.MultiBufferSource;
+import net.minecraft.client.renderer.RenderType;
+import net.minecraft.client.resources.model.BakedModel;
 import net.minecraft.world.level.block.state.BlockState;
 
 /** Stand-in for Minecraft's BlockRenderDispatcher: only what Peldadex calls. */
@@ -14,8 +16,9 @@ public class BlockRenderDispatcher {
         return modelRenderer;
     }
 
-    /** Draws one block state's model as a unit cube in the current pose. */
+    /** Draws one block state's model (the stand-in's missing model, a unit cube) in the current pose. */
     public void m_110912_(BlockState state, PoseStack stack, MultiBufferSource buffers, int light, int overlay) {
-        throw new UnsupportedOperationException("stand-in: drawing block models");
+        modelRenderer.m_111067_(stack.m_85850_(), buffers.m_6299_(RenderType.m_110463_()), state, BakedModel.MISSING,
+                1, 1, 1, light, overlay);
     }
 }

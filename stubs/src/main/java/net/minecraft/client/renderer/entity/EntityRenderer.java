@@ -17,14 +17,13 @@ public abstract class EntityRenderer<T extends Entity> {
     protected EntityRenderer(EntityRendererProvider.Context context) {
     }
 
-    /** Whether the entity is worth drawing this frame. */
+    /** Whether the entity is worth drawing this frame: its box, grown by half a block, is in view. */
     public boolean m_5523_(T entity, Frustum frustum, double camX, double camY, double camZ) {
-        throw new UnsupportedOperationException("stand-in: entity culling");
+        return frustum.m_113029_(entity.m_20191_().m_82400_(0.5));
     }
 
-    /** Draws the entity; the base part draws its name tag. */
+    /** Draws the entity; the base part would draw its name tag, which the stand-in leaves out. */
     public void m_7392_(T entity, float yaw, float partialTick, PoseStack stack, MultiBufferSource buffers, int light) {
-        throw new UnsupportedOperationException("stand-in: name tags");
     }
 
     /** The texture the entity is drawn with. */

@@ -8,8 +8,13 @@ public abstract class LivingEntityRenderer<T extends LivingEntity, M> extends En
         super(context);
     }
 
-    /** Packed overlay coordinates: u is the white flash, v the red tint while hurt or dying. */
+    /**
+     * Packed overlay coordinates: u is the white flash in 0..15, v the red tint (3) while hurt or
+     * dying, else 10 for none.
+     */
     public static int m_115338_(LivingEntity entity, float whiteFlash) {
-        throw new UnsupportedOperationException("stand-in: overlay coordinates");
+        int u = (int) (Math.max(0, Math.min(1, whiteFlash)) * 15);
+        boolean red = entity.f_20916_ > 0 || entity.f_20919_ > 0;
+        return u | (red ? 3 : 10) << 16;
     }
 }

@@ -2,10 +2,10 @@ package net.minecraft.client.resources.model;
 
 import net.minecraft.resources.ResourceLocation;
 
-/** Stand-in for Minecraft's ModelManager: only what Peldadex calls. */
+/** Stand-in for Minecraft's ModelManager: only what Peldadex calls. The stand-in bakes no model files. */
 public class ModelManager {
-    /** The baked model registered under the given name. */
+    /** The baked model registered under the given name: the missing model, as no model file is baked. */
     public BakedModel getModel(ResourceLocation location) {
-        throw new UnsupportedOperationException("stand-in: baked models");
+        return BakedModel.MISSING;
     }
 }

@@ -39,9 +39,4 @@ public abstract class Monster extends PathfinderMob implements Enemy {
     public SoundSource soundSource() {
         return SoundSource.HOSTILE;
     }
-
-    @Override
-    protected boolean despawnsInPeaceful() {
-        return true;
-    }
 }

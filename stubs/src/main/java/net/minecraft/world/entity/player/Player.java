@@ -10,6 +10,8 @@ import java.util.UUID;
 import net.minecraft.network.chat.Component;
 import net.minecraft.util.Mth;
 import net.minecraft.world.InteractionHand;
+import net.minecraft.world.InteractionResultHolder;
+import net.minecraft.world.MenuProvider;
 import net.minecraft.world.entity.EntityDimensions;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.EquipmentSlot;
@@ -19,10 +21,10 @@ import net.minecraft.world.entity.Pose;
 import net.minecraft.world.entity.ai.attributes.AttributeSupplier;
 import net.minecraft.world.entity.ai.attributes.Attributes;
 import net.minecraft.world.entity.ai.attributes.DefaultAttributes;
+import net.minecraft.world.inventory.AbstractContainerMenu;
 import net.minecraft.world.item.ItemCooldowns;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.Level;
-import net.minecraft.world.level.block.entity.RandomizableContainerBlockEntity;
 import net.minecraft.world.phys.Vec3;
 
 /** Stand-in for Minecraft's Player: only what Peldadex calls. */
@@ -46,9 +48,14 @@ public abstract class Player extends LivingEntity {
     private final Abilities abilities = new Abilities();
     private final ItemCooldowns cooldowns = new ItemCooldowns();
     private final List<Component> messages = new ArrayList<>();
+    private final List<Component> chat = new ArrayList<>();
+    private final List<Component> actionBar = new ArrayList<>();
     private boolean creative, sneaking;
     private ItemStack useItem = ItemStack.f_41583_;
     private InteractionHand useHand = InteractionHand.MAIN_HAND;
+    private int useTicksLeft;
+    private int menuIds;
+    private AbstractContainerMenu openMenu;
 
     protected Player(Level level, GameProfile profile) {
         super(TYPE, level);
@@ -90,6 +97,18 @@ public abstract class Player extends LivingEntity {
     /** Whether the player is in creative mode. */
     public boolean m_7500_() {
         return creative;
+    }
+
+    /** Stand-in: switches creative mode, which also gives or takes instant building. */
+    public void setCreative(boolean creative) {
+        this.creative = creative;
+        abilities.f_35937_ = creative;
+    }
+
+    /** A player's name is the profile's name. */
+    @Override
+    public Component m_7755_() {
+        return Component.m_237113_(profile.getName());
     }
 
     /** Whether the player holds the sneak key. */
@@ -150,12 +169,13 @@ public abstract class Player extends LivingEntity {
         return inventory.m_8020_(OFFHAND_SLOT);
     }
 
-    /** Starts using the item in the hand, unless already using one. */
+    /** Starts using the item in the hand for its use duration, unless already using one. */
     public void m_6672_(InteractionHand hand) {
         ItemStack stack = m_21120_(hand);
-        if (!stack.m_41619_() && !m_6117_()) {
+        if (!stack.m_41619_() && !m_6117_() && stack.m_41720_().m_8105_(stack) > 0) {
             useItem = stack;
             useHand = hand;
+            useTicksLeft = stack.m_41720_().m_8105_(stack);
         }
     }
 
@@ -177,6 +197,46 @@ public abstract class Player extends LivingEntity {
     /** Stops using the item. */
     public void m_5810_() {
         useItem = ItemStack.f_41583_;
+        useTicksLeft = 0;
+    }
+
+    /**
+     * Stand-in: the player uses the item in the hand (a right-click in the air). An item still
+     * cooling down passes; otherwise the item's use runs and the stack it hands back goes into the hand.
+     */
+    public InteractionResultHolder<ItemStack> useItem(InteractionHand hand) {
+        ItemStack stack = m_21120_(hand);
+        if (stack.m_41619_() || cooldowns.coolingDown(stack.m_41720_())) return InteractionResultHolder.m_19098_(stack);
+        InteractionResultHolder<ItemStack> result = stack.m_41720_().m_7203_(m_9236_(), this, hand);
+        if (result.getObject() != stack) m_21008_(hand, result.getObject());
+        return result;
+    }
+
+    /** One tick of the player: the living tick, then the item in use, cooldowns and every carried stack. */
+    @Override
+    public void m_8119_() {
+        super.m_8119_();
+        tickUse();
+        cooldowns.tick();
+        for (int slot = 0; slot < inventory.m_6643_(); slot++) {
+            ItemStack stack = inventory.m_8020_(slot);
+            if (!stack.m_41619_()) stack.m_41720_().m_6883_(stack, m_9236_(), this, slot, slot == MAIN_SLOT);
+        }
+    }
+
+    /** The item in use gets its use tick; when its duration runs out it finishes and its result goes into the hand. */
+    private void tickUse() {
+        if (!m_6117_()) return;
+        ItemStack stack = useItem;
+        if (m_21120_(useHand) != stack) {
+            m_5810_();
+            return;
+        }
+        stack.m_41720_().m_5929_(m_9236_(), this, stack, useTicksLeft);
+        if (useItem != stack || --useTicksLeft > 0 || m_9236_().f_46443_) return;
+        ItemStack left = stack.m_41720_().m_5922_(stack, m_9236_(), this);
+        m_5810_();
+        if (left != stack) m_21008_(useHand, left);
     }
 
     /** Whether a raised shield blocks; no stand-in item is a shield, so never. */
@@ -191,20 +251,39 @@ public abstract class Player extends LivingEntity {
     /** Shows a message to the player (chat, or the action bar when the flag is set). */
     public void m_5661_(Component message, boolean actionBar) {
         messages.add(message);
+        (actionBar ? this.actionBar : chat).add(message);
     }
 
     /** Sends a system chat message to the player. */
     public void m_213846_(Component message) {
-        messages.add(message);
+        m_5661_(message, false);
     }
 
-    /** Every message shown to this player so far, oldest first. */
+    /** Stand-in: every message shown to this player so far, oldest first. */
     public List<Component> messages() {
         return messages;
     }
 
-    /** Opens the container's menu for the player. */
-    public OptionalInt m_5893_(RandomizableContainerBlockEntity container) {
-        throw new UnsupportedOperationException("stand-in: opening a menu");
+    /** Stand-in: the chat messages shown so far, oldest first. */
+    public List<Component> chat() {
+        return chat;
+    }
+
+    /** Stand-in: the action-bar messages shown so far, oldest first. */
+    public List<Component> actionBar() {
+        return actionBar;
+    }
+
+    /** Opens the provider's menu for the player; gives the new menu's id. */
+    public OptionalInt m_5893_(MenuProvider provider) {
+        AbstractContainerMenu menu = provider.createMenu(++menuIds, inventory, this);
+        if (menu == null) return OptionalInt.empty();
+        openMenu = menu;
+        return OptionalInt.of(menu.containerId);
+    }
+
+    /** Stand-in: the menu open now, or null. */
+    public AbstractContainerMenu openMenu() {
+        return openMenu;
     }
 }

@@ -6,6 +6,8 @@ import net.minecraft.world.level.block.state.BlockBehaviour.Properties;
 public final class Blocks {
     /** Empty space: what every position holds until something is placed. */
     public static final Block AIR = new Block(Properties.air());
+    /** Stand-in: still water. */
+    public static final Block WATER = new Block(Properties.water());
     public static final Block f_49994_ = plain();
     public static final Block f_50033_ = plain();
     public static final Block f_50069_ = plain();

@@ -15,4 +15,10 @@ public class JumpControl {
     public void m_24901_() {
         jump = true;
     }
+
+    /** Stand-in: passes this tick's jump to the mob. */
+    public void tick() {
+        mob.setJumping(jump);
+        jump = false;
+    }
 }

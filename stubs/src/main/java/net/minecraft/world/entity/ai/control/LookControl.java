@@ -1,5 +1,6 @@
 package net.minecraft.world.entity.ai.control;
 
+import net.minecraft.util.Mth;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.Mob;
 
@@ -30,5 +31,16 @@ public class LookControl {
         wantedY = y;
         wantedZ = z;
         looking = true;
+    }
+
+    /** Stand-in: turns the head toward the wanted point, at most the set speeds, for one tick. */
+    public void tick() {
+        if (!looking) return;
+        looking = false;
+        double dx = wantedX - mob.m_20185_(), dy = wantedY - mob.m_20188_(), dz = wantedZ - mob.m_20189_();
+        float yaw = (float) Math.toDegrees(Math.atan2(dz, dx)) - 90.0F;
+        float pitch = (float) -Math.toDegrees(Math.atan2(dy, Math.sqrt(dx * dx + dz * dz)));
+        mob.f_20885_ = Mth.m_14148_(mob.f_20885_, yaw, yawSpeed);
+        mob.setPitch(Mth.m_14148_(mob.m_146909_(), pitch, pitchSpeed));
     }
 }

@@ -23,6 +23,11 @@ public abstract class PathNavigation {
         path = null;
     }
 
+    /** Stand-in: follows the path for one tick; nothing to do without one. */
+    public void tick() {
+        if (path != null) throw new UnsupportedOperationException("stand-in: path following");
+    }
+
     /** True when there is no path left to follow. */
     public boolean m_26571_() {
         return path == null;

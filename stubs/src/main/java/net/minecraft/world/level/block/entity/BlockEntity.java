@@ -7,6 +7,7 @@ import net.minecraft.nbt.CompoundTag;
 import net.minecraft.network.protocol.Packet;
 import net.minecraft.network.protocol.game.ClientGamePacketListener;
 import net.minecraft.world.level.Level;
+import net.minecraft.world.level.block.BaseEntityBlock;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.phys.AABB;
 
@@ -82,6 +83,18 @@ public abstract class BlockEntity {
         m_183515_(tag);
         changed = false;
         return tag;
+    }
+
+    /**
+     * Stand-in: the block entity for the state at the position, made by its block and loaded from
+     * data written by {@link #save()}, as loading a chunk does; null when the block keeps none.
+     */
+    @Nullable
+    public static BlockEntity load(BlockPos pos, BlockState state, CompoundTag tag) {
+        if (!(state.m_60734_() instanceof BaseEntityBlock block)) return null;
+        BlockEntity be = block.m_142194_(pos, state);
+        if (be != null) be.m_142466_(tag);
+        return be;
     }
 
     /** The data sent to clients when the chunk loads. */

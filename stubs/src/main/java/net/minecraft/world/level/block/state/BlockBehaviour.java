@@ -14,6 +14,7 @@ import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.RenderShape;
 import net.minecraft.world.level.block.SoundType;
+import net.minecraft.world.level.material.FluidState;
 import net.minecraft.world.level.material.MapColor;
 import net.minecraft.world.level.material.PushReaction;
 import net.minecraft.world.phys.BlockHitResult;
@@ -95,6 +96,8 @@ public abstract class BlockBehaviour {
         boolean forceSolidOn;
         boolean noParticlesOnBreak;
         boolean isAir;
+        boolean replaceable;
+        FluidState fluid = FluidState.EMPTY;
         float speedFactor = 1.0F;
         PushReaction pushReaction;
 
@@ -110,6 +113,14 @@ public abstract class BlockBehaviour {
         public static Properties air() {
             Properties p = m_284310_().m_60910_();
             p.isAir = true;
+            return p;
+        }
+
+        /** Stand-in: settings for still water: no collision, replaceable, holding water. */
+        public static Properties water() {
+            Properties p = m_284310_().m_60910_();
+            p.replaceable = true;
+            p.fluid = FluidState.WATER;
             return p;
         }
 

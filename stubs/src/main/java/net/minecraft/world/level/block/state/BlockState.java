@@ -64,12 +64,12 @@ public class BlockState {
 
     /** Whether the block can be replaced by placing another block into it. */
     public boolean m_247087_() {
-        return block.properties.isAir;
+        return block.properties.isAir || block.properties.replaceable;
     }
 
-    /** The fluid in the block: always none in the stand-in. */
+    /** The fluid in the block. */
     public FluidState m_60819_() {
-        return FluidState.EMPTY;
+        return block.properties.fluid;
     }
 
     /** The sounds of the block. */
@@ -126,6 +126,16 @@ public class BlockState {
     /** The light the block gives, 0 to 15. */
     public int lightEmission() {
         return block.properties.lightEmission.applyAsInt(this);
+    }
+
+    /** How well the block withstands explosions. */
+    public float explosionResistance() {
+        return block.properties.explosionResistance;
+    }
+
+    /** Whether the block takes random ticks. */
+    public boolean isRandomlyTicking() {
+        return block.properties.isRandomlyTicking;
     }
 
     /** Whether the block keeps a block entity. */

@@ -1,0 +1,62 @@
+package net.minecraft.world.item.crafting;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.io.UncheckedIOException;
+import java.nio.charset.StandardCharsets;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import net.minecraft.resources.ResourceLocation;
+import net.minecraft.world.item.Item;
+import net.minecraftforge.registries.ForgeRegistries;
+import net.minecraftforge.registries.ForgeRegistry;
+
+/**
+ * Stand-in only: the recipes of the data packs, read from data/<ns>/recipes/<path>.json on the
+ * classpath. A recipe exists when its file has a type and every item it names is a registered item.
+ */
+public final class Recipes {
+    private static final Map<ResourceLocation, Boolean> KNOWN = new ConcurrentHashMap<>();
+
+    private Recipes() {
+    }
+
+    /** Whether a recipe with this id exists. */
+    public static boolean exists(ResourceLocation id) {
+        return KNOWN.computeIfAbsent(id, Recipes::load);
+    }
+
+    private static boolean load(ResourceLocation id) {
+        String path = "data/" + id.m_135827_() + "/recipes/" + id.m_135815_() + ".json";
+        try (InputStream in = Recipes.class.getClassLoader().getResourceAsStream(path)) {
+            if (in == null) return false;
+            JsonObject json = JsonParser.parseReader(new InputStreamReader(in, StandardCharsets.UTF_8)).getAsJsonObject();
+            return json.has("type") && json.has("result") && itemsKnown(json);
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
+    }
+
+    /** Whether every "item" the JSON names, at any depth, is registered. */
+    private static boolean itemsKnown(JsonElement json) {
+        if (json.isJsonArray()) {
+            for (JsonElement e : json.getAsJsonArray()) if (!itemsKnown(e)) return false;
+        } else if (json.isJsonObject()) {
+            for (Map.Entry<String, JsonElement> e : json.getAsJsonObject().entrySet()) {
+                if (e.getKey().equals("item") && e.getValue().isJsonPrimitive()) {
+                    Item item = ((ForgeRegistry<Item>) ForgeRegistries.ITEMS).getValue(new ResourceLocation(e.getValue().getAsString()));
+                    if (item == null) return false;
+                } else if (!itemsKnown(e.getValue())) {
+                    return false;
+                }
+            }
+        }
+        return true;
+    }
+}
