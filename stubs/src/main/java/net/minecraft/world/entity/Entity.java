@@ -266,7 +266,8 @@ public abstract class Entity {
     /**
      * Stand-in: moves by the offset, stopped by the blocks' collision boxes. An entity on the ground
      * (or landing) that is blocked sideways steps up a ledge no higher than its step height. Blocked
-     * motion components are zeroed; landing ends the fall.
+     * motion components are zeroed; landing ends the fall. Then the block underfoot is stepped on
+     * and the blocks it is inside act on it.
      */
     public void move(Vec3 delta) {
         if (stuckSpeedMultiplier != null) {
