@@ -1,6 +1,8 @@
 package net.minecraft.world.entity;
 
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 import java.util.UUID;
 import java.util.concurrent.ThreadLocalRandom;
 import java.util.concurrent.atomic.AtomicInteger;
@@ -18,6 +20,7 @@ import net.minecraft.util.RandomSource;
 import net.minecraft.world.damagesource.DamageSource;
 import net.minecraft.world.damagesource.DamageSources;
 import net.minecraft.world.entity.item.ItemEntity;
+import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.state.BlockState;
@@ -63,6 +66,7 @@ public abstract class Entity {
     private Component customName;
     private RemovalReason removalReason;
     private Vec3 stuckSpeedMultiplier;
+    private final Set<ServerPlayer> seenBy = new HashSet<>();
 
     protected Entity(EntityType<?> type, Level level) {
         this.type = type;
@@ -465,9 +469,12 @@ public abstract class Entity {
         m_142687_(RemovalReason.DISCARDED);
     }
 
-    /** Marks the entity removed; the level drops it. */
+    /** Marks the entity removed; the level drops it and no player sees it any more. */
     public void m_142687_(RemovalReason reason) {
-        if (removalReason == null) removalReason = reason;
+        if (removalReason != null) return;
+        removalReason = reason;
+        for (ServerPlayer p : List.copyOf(seenBy)) m_6452_(p);
+        seenBy.clear();
     }
 
     public boolean m_6084_() {
@@ -525,13 +532,30 @@ public abstract class Entity {
         return false;
     }
 
-    /** One game tick: remembers where it was and counts the tick. */
+    /** One game tick: remembers where it was, counts the tick, and (on the server) updates who sees it. */
     public void m_8119_() {
         f_19854_ = x;
         f_19855_ = y;
         f_19856_ = z;
         f_19860_ = xRot;
         f_19797_++;
+        if (!level.f_46443_) updateSeenBy();
+    }
+
+    /** Players within the type's tracking range start seeing this entity; those gone or out of it stop. */
+    private void updateSeenBy() {
+        double range = type.trackingRange() * 16.0;
+        List<? extends Player> players = level.m_6907_();
+        for (ServerPlayer p : List.copyOf(seenBy)) {
+            if (!players.contains(p) && seenBy.remove(p)) m_6452_(p);
+        }
+        for (Player p : players) {
+            if (!(p instanceof ServerPlayer sp) || p == this) continue;
+            double dx = p.m_20185_() - x, dz = p.m_20189_() - z;
+            boolean near = dx * dx + dz * dz <= range * range;
+            if (near && seenBy.add(sp)) m_6457_(sp);
+            else if (!near && seenBy.remove(sp)) m_6452_(sp);
+        }
     }
 
     /** A plain entity cannot be hurt. */

@@ -43,6 +43,11 @@ public class EntityType<T extends Entity> {
         return dimensions;
     }
 
+    /** How far away, in chunks, players see entities of this type. */
+    public int trackingRange() {
+        return trackingRange;
+    }
+
     /** Whether fire and lava leave these entities unharmed. */
     public boolean fireImmune() {
         return fireImmune;

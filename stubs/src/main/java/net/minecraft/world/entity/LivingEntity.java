@@ -224,7 +224,8 @@ public abstract class LivingEntity extends Entity {
      * Takes damage: none on a client or when dead; within the invulnerability ticks after a hit only
      * the part above that hit counts, unless the damage bypasses invulnerability. Armour cuts damage
      * dealt by an entity (blows and projectiles); damage without one (generic, effects) ignores it.
-     * The attacker is remembered, the entity is pushed away from what hit it, and it dies at 0.
+     * The attacker is remembered, a blow pushes the entity away from its striker (a projectile pushes by
+     * its own hit code), and it dies at 0.
      */
     public boolean m_6469_(DamageSource source, float amount) {
         if (m_9236_().f_46443_ || m_213877_() || health <= 0 || amount <= 0) return false;
@@ -250,7 +251,7 @@ public abstract class LivingEntity extends Entity {
             }
         }
         m_21153_(health - dealt);
-        if (fresh && direct != null) {
+        if (fresh && direct != null && direct == cause) {
             double dx = direct.m_20185_() - m_20185_(), dz = direct.m_20189_() - m_20189_();
             hurtDir = (float) Math.toDegrees(Math.atan2(dz, dx)) - m_146908_();
             m_147240_(0.4, dx, dz);

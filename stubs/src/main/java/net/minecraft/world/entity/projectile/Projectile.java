@@ -3,7 +3,9 @@ package net.minecraft.world.entity.projectile;
 import net.minecraft.util.Mth;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.EntityType;
+import net.minecraft.world.level.ClipContext;
 import net.minecraft.world.level.Level;
+import net.minecraft.world.phys.AABB;
 import net.minecraft.world.phys.BlockHitResult;
 import net.minecraft.world.phys.EntityHitResult;
 import net.minecraft.world.phys.HitResult;
@@ -49,9 +51,33 @@ public abstract class Projectile extends Entity {
     protected void m_8060_(BlockHitResult hit) {
     }
 
+    /**
+     * Stand-in: what the projectile meets first on its way from start to end: the nearest entity it may
+     * hit whose box (grown by 0.3) the path crosses, unless a block's collision shape comes first.
+     */
+    protected HitResult sweep(Vec3 start, Vec3 end) {
+        BlockHitResult block = m_9236_().m_45547_(new ClipContext(start, end, ClipContext.Block.COLLIDER, ClipContext.Fluid.NONE, this));
+        Vec3 limit = block.m_6662_() == HitResult.Type.MISS ? end : block.m_82450_();
+        double nearest = start.m_82557_(limit);
+        HitResult hit = block;
+        AABB area = m_20191_().m_82369_(limit.m_82546_(start)).m_82400_(1.0);
+        for (Entity candidate : m_9236_().m_6249_(this, area, this::m_5603_)) {
+            AABB box = candidate.m_20191_().m_82400_(0.3);
+            Vec3 at = box.m_82390_(start) ? start : box.m_82371_(start, limit).orElse(null);
+            if (at != null && start.m_82557_(at) < nearest) {
+                nearest = start.m_82557_(at);
+                hit = new EntityHitResult(candidate, at);
+            }
+        }
+        return hit;
+    }
+
     /** Turns the projectile to face along its motion. */
     protected void m_37283_() {
-        throw new UnsupportedOperationException("stand-in: projectile rotation");
+        Vec3 motion = m_20184_();
+        double flat = Math.sqrt(motion.f_82479_ * motion.f_82479_ + motion.f_82481_ * motion.f_82481_);
+        if (flat > 1.0E-7) m_146922_((float) Math.toDegrees(Math.atan2(-motion.f_82479_, motion.f_82481_)));
+        setPitch((float) Math.toDegrees(Math.atan2(-motion.f_82480_, flat)));
     }
 
     /** Sends the projectile along (x, y, z) at the given speed, spread by the inaccuracy. */
@@ -62,6 +88,7 @@ public abstract class Projectile extends Entity {
                 (f_19796_.m_188500_() - f_19796_.m_188500_()) * spread,
                 (f_19796_.m_188500_() - f_19796_.m_188500_()) * spread).m_82490_(velocity);
         m_20256_(motion);
+        m_37283_();
     }
 
     /** Fires the projectile the way the shooter faces (pitch, yaw and a pitch offset), adding the shooter's motion. */

@@ -4,7 +4,7 @@ import net.minecraft.util.Mth;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.Mob;
 
-/** Stand-in for Minecraft's LookControl: only what Peldadex calls. */
+/** Stand-in for Minecraft's LookControl: turns the mob's head toward a point asked for this tick. */
 public class LookControl {
     private final Mob mob;
     protected double wantedX;
@@ -25,22 +25,36 @@ public class LookControl {
         this.pitchSpeed = pitchSpeed;
     }
 
-    /** Turns the head toward a point. */
+    /** Turns the head toward a point at the default speeds. */
     public void m_24946_(double x, double y, double z) {
         wantedX = x;
         wantedY = y;
         wantedZ = z;
+        yawSpeed = 10.0F;
+        pitchSpeed = mob.m_8085_();
         looking = true;
     }
 
-    /** Stand-in: turns the head toward the wanted point, at most the set speeds, for one tick. */
+    /**
+     * Stand-in: one tick. While asked to look, the head yaw and the pitch turn toward the point (pitch
+     * kept within the mob's limit); otherwise the head turns back to the body.
+     */
     public void tick() {
-        if (!looking) return;
+        if (!looking) {
+            mob.f_20885_ = Mth.m_14148_(mob.f_20885_, mob.f_20883_, 10.0F);
+            return;
+        }
         looking = false;
         double dx = wantedX - mob.m_20185_(), dy = wantedY - mob.m_20188_(), dz = wantedZ - mob.m_20189_();
-        float yaw = (float) Math.toDegrees(Math.atan2(dz, dx)) - 90.0F;
-        float pitch = (float) -Math.toDegrees(Math.atan2(dy, Math.sqrt(dx * dx + dz * dz)));
-        mob.f_20885_ = Mth.m_14148_(mob.f_20885_, yaw, yawSpeed);
-        mob.setPitch(Mth.m_14148_(mob.m_146909_(), pitch, pitchSpeed));
+        double flat = Math.sqrt(dx * dx + dz * dz);
+        if (flat > 1.0e-5) {
+            float yaw = (float) Math.toDegrees(Mth.m_14136_(dz, dx)) - 90.0F;
+            mob.f_20885_ = Mth.m_14148_(mob.f_20885_, yaw, yawSpeed);
+        }
+        if (flat > 1.0e-5 || Math.abs(dy) > 1.0e-5) {
+            float pitch = (float) -Math.toDegrees(Mth.m_14136_(dy, flat));
+            float limit = mob.m_8085_();
+            mob.setPitch(Mth.m_14036_(Mth.m_14148_(mob.m_146909_(), pitch, pitchSpeed), -limit, limit));
+        }
     }
 }

@@ -5,18 +5,14 @@ import java.util.function.Predicate;
 import net.minecraft.world.Difficulty;
 import net.minecraft.world.entity.Mob;
 
-/** Stand-in for Minecraft's BreakDoorGoal: only what Peldadex calls. */
+/** Stand-in for Minecraft's BreakDoorGoal: breaks doors in the mob's way on the difficulties allowed. */
 public class BreakDoorGoal extends Goal {
-    private final Mob mob;
-    private final Predicate<Difficulty> allowed;
-
     public BreakDoorGoal(Mob mob, Predicate<Difficulty> allowed) {
-        this.mob = mob;
-        this.allowed = allowed;
     }
 
+    /** The stand-in's blocks include no doors, so there is never one in the way. */
     @Override
     public boolean m_8036_() {
-        throw new UnsupportedOperationException("stand-in: BreakDoorGoal check");
+        return false;
     }
 }

@@ -4,7 +4,7 @@ import java.util.EnumSet;
 
 import net.minecraft.world.entity.Mob;
 
-/** Stand-in for Minecraft's FloatGoal: only what Peldadex calls. */
+/** Stand-in for Minecraft's FloatGoal: keeps jumping (swimming up) while the mob is in water. */
 public class FloatGoal extends Goal {
     private final Mob mob;
 
@@ -15,6 +15,16 @@ public class FloatGoal extends Goal {
 
     @Override
     public boolean m_8036_() {
-        throw new UnsupportedOperationException("stand-in: FloatGoal check");
+        return mob.m_20069_();
+    }
+
+    @Override
+    public boolean m_183429_() {
+        return true;
+    }
+
+    @Override
+    public void m_8037_() {
+        if (mob.m_217043_().m_188501_() < 0.8F) mob.m_21569_().m_24901_();
     }
 }

@@ -2,18 +2,15 @@ package net.minecraft.world.entity.ai.goal;
 
 import net.minecraft.world.entity.Mob;
 
-/** Stand-in for Minecraft's OpenDoorGoal: only what Peldadex calls. */
+/** Stand-in for Minecraft's OpenDoorGoal: opens doors in the mob's way. */
 public class OpenDoorGoal extends Goal {
-    private final Mob mob;
-    private final boolean closeAfter;
-
+    /** closeAfter: shut the door again once through. */
     public OpenDoorGoal(Mob mob, boolean closeAfter) {
-        this.mob = mob;
-        this.closeAfter = closeAfter;
     }
 
+    /** The stand-in's blocks include no doors, so there is never one in the way. */
     @Override
     public boolean m_8036_() {
-        throw new UnsupportedOperationException("stand-in: OpenDoorGoal check");
+        return false;
     }
 }

@@ -4,9 +4,12 @@ import java.util.EnumSet;
 
 import net.minecraft.world.entity.Mob;
 
-/** Stand-in for Minecraft's RandomLookAroundGoal: only what Peldadex calls. */
+/** Stand-in for Minecraft's RandomLookAroundGoal: now and then looks in a random direction for a second or two. */
 public class RandomLookAroundGoal extends Goal {
+    private static final float CHANCE = 0.02F;
     private final Mob mob;
+    private double relX, relZ;
+    private int lookTime;
 
     public RandomLookAroundGoal(Mob mob) {
         this.mob = mob;
@@ -15,6 +18,30 @@ public class RandomLookAroundGoal extends Goal {
 
     @Override
     public boolean m_8036_() {
-        throw new UnsupportedOperationException("stand-in: RandomLookAroundGoal check");
+        return mob.m_217043_().m_188501_() < CHANCE;
+    }
+
+    @Override
+    public boolean m_8045_() {
+        return lookTime >= 0;
+    }
+
+    @Override
+    public void m_8056_() {
+        double angle = Math.PI * 2 * mob.m_217043_().m_188500_();
+        relX = Math.cos(angle);
+        relZ = Math.sin(angle);
+        lookTime = 20 + mob.m_217043_().m_188503_(20);
+    }
+
+    @Override
+    public boolean m_183429_() {
+        return true;
+    }
+
+    @Override
+    public void m_8037_() {
+        lookTime--;
+        mob.m_21563_().m_24946_(mob.m_20185_() + relX, mob.m_20188_(), mob.m_20189_() + relZ);
     }
 }
