@@ -340,9 +340,9 @@ public class BiospiderEntity extends InfectedMonster implements SpiderKin {
             introRoar = false;
             begin(BiospiderAnimator.Action.ROAR);
         } else if (current() != BiospiderAnimator.Action.NONE) {
-            // A move just ended: back to idle.
+            // A move just ended: back to idle, and the next move waits out the cooldown.
             this.f_19804_.m_135381_(ACTION_ID, 0);
-            if (cooldown > 0) cooldown--;
+            cooldown = isRaging() ? 14 + this.f_19796_.m_188503_(14) : 28 + this.f_19796_.m_188503_(24);
         } else if (cooldown > 0) {
             cooldown--;
         }
@@ -832,9 +832,10 @@ public class BiospiderEntity extends InfectedMonster implements SpiderKin {
         @Override
         public void m_8037_() {
             LivingEntity t = m_5448_();
-            // Movement and move choice are both frozen while an action runs. Actions steer
-            // themselves in runAction.
-            if (t == null || busy()) return;
+            // Movement and move choice are both frozen while an action runs, and on the tick it
+            // ends, until the entity's own step has set it back to idle and started the cooldown.
+            // Actions steer themselves in runAction.
+            if (t == null || busy() || current() != BiospiderAnimator.Action.NONE) return;
             m_21563_().m_24960_(t, 20f, 20f);
             if (!noticed) {
                 noticed = true;

@@ -2,9 +2,7 @@ package dev.peldadex.biobot;
 
 import static dev.peldadex.biobot.Bots.bot;
 import static dev.peldadex.biobot.Bots.ticks;
-import static org.junit.jupiter.api.Assertions.assertEquals;
-import static org.junit.jupiter.api.Assertions.assertSame;
-import static org.junit.jupiter.api.Assertions.assertTrue;
+import static org.junit.jupiter.api.Assertions.*;
 
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -19,7 +17,9 @@ import net.minecraft.server.level.ServerLevel;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.ai.attributes.Attributes;
 import net.minecraft.world.entity.monster.Zombie;
+import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.block.Blocks;
+import net.minecraft.world.phys.Vec3;
 import net.minecraftforge.common.util.FakePlayer;
 import org.junit.jupiter.api.Test;
 
@@ -73,7 +73,7 @@ class CombatTest {
         BiobotEntity brawler = bot(level, 0, -12);
         brawler.bindTo(owner);
         owner.setSneaking(true);
-        Bots.click(owner, brawler, net.minecraft.world.item.ItemStack.f_41583_);
+        Bots.click(owner, brawler, ItemStack.f_41583_);
         Zombie close = toughZombie(level, 1.5, -12);
         for (int t = 0; t < 12 && unhurt(close); t++) ticks(level, 1);
         assertTrue(close.m_21223_() < 400, "melee");
@@ -88,7 +88,7 @@ class CombatTest {
         boolean covered = false;
         for (int t = 0; t < 80 && !covered; t++) {
             ticks(level, 1);
-            covered = hurt.m_20182_().m_82554_(new net.minecraft.world.phys.Vec3(0.5, 0, 4.5)) < 1 && hurt.getCrouchProgress(1) > 0
+            covered = hurt.m_20182_().m_82554_(new Vec3(0.5, 0, 4.5)) < 1 && hurt.getCrouchProgress(1) > 0
                     && !hurt.m_21574_().m_148306_(shooter);
         }
         assertTrue(covered, "took cover behind the wall, at " + hurt.m_20182_());

@@ -1,10 +1,7 @@
 package dev.peldadex.biobot;
 
 import static dev.peldadex.biobot.Bots.ticks;
-import static org.junit.jupiter.api.Assertions.assertEquals;
-import static org.junit.jupiter.api.Assertions.assertFalse;
-import static org.junit.jupiter.api.Assertions.assertSame;
-import static org.junit.jupiter.api.Assertions.assertTrue;
+import static org.junit.jupiter.api.Assertions.*;
 
 import dev.peldadex.entity.BiobotEntity;
 import dev.peldadex.entity.InfectedZombieEntity;

@@ -4,9 +4,7 @@ import static dev.peldadex.biobot.Bots.bot;
 import static dev.peldadex.biobot.Bots.click;
 import static dev.peldadex.biobot.Bots.last;
 import static dev.peldadex.biobot.Bots.ticks;
-import static org.junit.jupiter.api.Assertions.assertEquals;
-import static org.junit.jupiter.api.Assertions.assertFalse;
-import static org.junit.jupiter.api.Assertions.assertTrue;
+import static org.junit.jupiter.api.Assertions.*;
 
 import dev.peldadex.entity.BiobotEntity;
 import dev.peldadex.registry.ModItems;

@@ -2,10 +2,9 @@ package dev.peldadex.biobot;
 
 import static dev.peldadex.biobot.Bots.bot;
 import static dev.peldadex.biobot.Bots.ticks;
-import static org.junit.jupiter.api.Assertions.assertEquals;
-import static org.junit.jupiter.api.Assertions.assertFalse;
-import static org.junit.jupiter.api.Assertions.assertNull;
-import static org.junit.jupiter.api.Assertions.assertTrue;
+import static org.junit.jupiter.api.Assertions.*;
+
+import java.util.function.BooleanSupplier;
 
 import dev.peldadex.entity.BiobotEntity;
 import net.minecraft.server.level.ServerLevel;
@@ -16,7 +15,7 @@ import org.junit.jupiter.api.Test;
 /** Job 1: standby and boot. */
 class StandbyTest {
 
-    private static int ticksUntil(ServerLevel level, int limit, java.util.function.BooleanSupplier done) {
+    private static int ticksUntil(ServerLevel level, int limit, BooleanSupplier done) {
         for (int t = 1; t <= limit; t++) {
             ticks(level, 1);
             if (done.getAsBoolean()) return t;

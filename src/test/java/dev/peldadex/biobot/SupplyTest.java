@@ -4,9 +4,7 @@ import static dev.peldadex.biobot.Bots.bot;
 import static dev.peldadex.biobot.Bots.click;
 import static dev.peldadex.biobot.Bots.last;
 import static dev.peldadex.biobot.Bots.ticks;
-import static org.junit.jupiter.api.Assertions.assertEquals;
-import static org.junit.jupiter.api.Assertions.assertFalse;
-import static org.junit.jupiter.api.Assertions.assertTrue;
+import static org.junit.jupiter.api.Assertions.*;
 
 import dev.peldadex.entity.BiobotEntity;
 import dev.peldadex.registry.ModItems;
@@ -15,7 +13,6 @@ import net.minecraft.server.level.ServerLevel;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.InteractionResult;
 import net.minecraft.world.entity.ai.attributes.Attributes;
-import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
 import net.minecraftforge.common.util.FakePlayer;
 import org.junit.jupiter.api.BeforeEach;
@@ -36,10 +33,6 @@ class SupplyTest {
         bot.bindTo(owner);
     }
 
-    private static ItemStack one(java.util.function.Supplier<? extends Item> item) {
-        return new ItemStack(item.get());
-    }
-
     /** Puts the bot's magazine and reserve at these counts, as a saved bot would have them. */
     private void stock(int ammo, int reserve) {
         CompoundTag tag = bot.save(new CompoundTag());
@@ -50,7 +43,7 @@ class SupplyTest {
 
     @Test
     void anAmmoCellFromEitherHandAdds36AndAnEmptyMagazineReloadsIn48Ticks() {
-        ItemStack cell = one(ModItems.AMMO_CELL);
+        ItemStack cell = new ItemStack(ModItems.AMMO_CELL.get());
         assertEquals(InteractionResult.CONSUME, click(owner, bot, cell));
         assertTrue(cell.m_41619_());
         assertEquals(180, bot.getReserveAmmo());
@@ -58,7 +51,7 @@ class SupplyTest {
         assertFalse(bot.isReloading(), "the magazine is full");
 
         stock(0, 180);
-        ItemStack offhand = one(ModItems.AMMO_CELL);
+        ItemStack offhand = new ItemStack(ModItems.AMMO_CELL.get());
         owner.m_21008_(InteractionHand.OFF_HAND, offhand);
         assertEquals(InteractionResult.PASS, click(owner, bot, ItemStack.f_41583_), "the empty main hand passes to the off hand");
         assertEquals(BiobotEntity.Command.FOLLOW, bot.getCommand());
@@ -91,7 +84,7 @@ class SupplyTest {
 
     @Test
     void aRobotCoreReportsToTheOwnerAndTellsAnUnboundBotsClickerThatADriveIsNeeded() {
-        ItemStack core = one(ModItems.ROBOT_CORE);
+        ItemStack core = new ItemStack(ModItems.ROBOT_CORE.get());
         click(owner, bot, core);
         assertEquals("Biobot: following, ammo 18 (144 in reserve), health 44", last(owner));
         owner.setSneaking(true);

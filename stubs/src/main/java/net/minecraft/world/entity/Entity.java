@@ -111,7 +111,7 @@ public abstract class Entity {
         return tag;
     }
 
-    /** Stand-in: reads what {@link #save} wrote; missing keys keep their current values. */
+    /** Stand-in: reads what {@link #save} wrote; without a position or motion the current one stays. */
     public void load(CompoundTag tag) {
         if (tag.get("Pos") instanceof CompoundTag pos) {
             Vec3 p = triple(pos);

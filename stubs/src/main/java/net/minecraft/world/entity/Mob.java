@@ -120,11 +120,6 @@ public abstract class Mob extends LivingEntity {
         pathfindingMalus.put(type, malus);
     }
 
-    /** Stand-in: how much paths avoid a kind of node; 0 unless set. */
-    public float pathfindingMalus(BlockPathTypes type) {
-        return pathfindingMalus.getOrDefault(type, 0.0F);
-    }
-
     public LivingEntity m_5448_() {
         return target;
     }

@@ -30,6 +30,7 @@ import net.minecraft.world.InteractionHand;
 import net.minecraft.world.InteractionResult;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.BlockItem;
+import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.context.BlockPlaceContext;
 import net.minecraft.world.item.context.UseOnContext;
@@ -45,6 +46,8 @@ import net.minecraft.world.level.material.FluidState;
 import net.minecraft.world.phys.AABB;
 import net.minecraft.world.phys.BlockHitResult;
 import net.minecraft.world.phys.Vec3;
+import net.minecraftforge.registries.ForgeRegistries;
+import net.minecraftforge.registries.ForgeRegistry;
 
 /**
  * Stand-in for Minecraft's Level: only what Peldadex calls. Blocks live in a map (air where nothing
@@ -64,6 +67,7 @@ public abstract class Level implements BlockGetter {
     /** The level's random source. */
     public final RandomSource f_46441_;
 
+    private static final Map<Block, Item> LOOSE_ITEMS = new HashMap<>();
     private static final Holder<DamageType> EXPLOSION = Holder.direct(new DamageType("explosion"));
 
     private final ResourceKey<Level> dimension;
@@ -167,15 +171,19 @@ public abstract class Level implements BlockGetter {
         return m_7731_(pos, Blocks.AIR.m_49966_(), 3);
     }
 
-    /** Breaks the block; the stand-in has no loot tables, so nothing drops. */
+    /** Breaks the block, dropping it as an item when asked to. */
     public boolean m_46961_(BlockPos pos, boolean drop) {
         return m_46953_(pos, drop, null);
     }
 
-    /** Breaks the block on behalf of the entity; the stand-in has no loot tables, so nothing drops. */
+    /**
+     * Breaks the block on behalf of the entity. With drops on, the block drops itself as an item (the
+     * stand-in's plain loot rule): its registered block item, else a plain one made for it.
+     */
     public boolean m_46953_(BlockPos pos, boolean drop, @Nullable Entity breaker) {
         BlockState state = m_8055_(pos);
         if (state.m_60795_()) return false;
+        if (drop) Block.m_49840_(this, pos, new ItemStack(itemOf(state.m_60734_())));
         m_46796_(2001, pos, Block.m_49956_(state));
         return m_7731_(pos, Blocks.AIR.m_49966_(), 3);
     }
@@ -271,6 +279,13 @@ public abstract class Level implements BlockGetter {
         BlockPos below = BlockPos.m_274561_(entity.m_20185_(), entity.m_20186_() - 0.2, entity.m_20189_());
         BlockState state = m_8055_(below);
         if (!state.m_60795_()) state.m_60734_().m_141947_(this, below, state, entity);
+    }
+
+    private static synchronized Item itemOf(Block block) {
+        for (Item item : ((ForgeRegistry<Item>) ForgeRegistries.ITEMS).entries().values()) {
+            if (item instanceof BlockItem b && b.getBlock() == block) return item;
+        }
+        return LOOSE_ITEMS.computeIfAbsent(block, b -> new BlockItem(b, new Item.Properties()));
     }
 
     /** Stand-in: puts the block entity at its position in this level. */

@@ -3,7 +3,7 @@ package net.minecraft.world.entity.ai.control;
 import net.minecraft.world.entity.Mob;
 import net.minecraft.world.phys.Vec3;
 
-/** Stand-in for Minecraft's JumpControl: makes the mob jump when asked. */
+/** Stand-in for Minecraft's JumpControl: only what Peldadex calls. */
 public class JumpControl {
     private static final double SWIM_UP = 0.04;
     private final Mob mob;

@@ -4,7 +4,7 @@ import net.minecraft.util.Mth;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.Mob;
 
-/** Stand-in for Minecraft's LookControl: turns the mob's head toward a point asked for this tick. */
+/** Stand-in for Minecraft's LookControl: only what Peldadex calls. */
 public class LookControl {
     private final Mob mob;
     protected double wantedX;

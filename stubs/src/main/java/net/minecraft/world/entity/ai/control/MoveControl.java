@@ -4,7 +4,7 @@ import net.minecraft.util.Mth;
 import net.minecraft.world.entity.Mob;
 import net.minecraft.world.entity.ai.attributes.Attributes;
 
-/** Stand-in for Minecraft's MoveControl: walks the mob toward a wanted position set for the tick. */
+/** Stand-in for Minecraft's MoveControl: only what Peldadex calls. */
 public class MoveControl {
     private final Mob mob;
     /** Wanted position. */

@@ -5,7 +5,7 @@ import java.util.function.Predicate;
 import net.minecraft.world.Difficulty;
 import net.minecraft.world.entity.Mob;
 
-/** Stand-in for Minecraft's BreakDoorGoal: breaks doors in the mob's way on the difficulties allowed. */
+/** Stand-in for Minecraft's BreakDoorGoal: only what Peldadex calls. */
 public class BreakDoorGoal extends Goal {
     public BreakDoorGoal(Mob mob, Predicate<Difficulty> allowed) {
     }

@@ -4,7 +4,7 @@ import java.util.EnumSet;
 
 import net.minecraft.world.entity.Mob;
 
-/** Stand-in for Minecraft's FloatGoal: keeps jumping (swimming up) while the mob is in water. */
+/** Stand-in for Minecraft's FloatGoal: only what Peldadex calls. */
 public class FloatGoal extends Goal {
     private final Mob mob;
 
@@ -13,6 +13,7 @@ public class FloatGoal extends Goal {
         m_7021_(EnumSet.of(Flag.JUMP));
     }
 
+    /** Runs while the mob is in water, jumping (swimming up) on most ticks. */
     @Override
     public boolean m_8036_() {
         return mob.m_20069_();

@@ -6,7 +6,7 @@ import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.Mob;
 import net.minecraft.world.phys.Vec3;
 
-/** Stand-in for Minecraft's LeapAtTargetGoal: now and then leaps at a target 2 to 4 blocks away. */
+/** Stand-in for Minecraft's LeapAtTargetGoal: only what Peldadex calls. */
 public class LeapAtTargetGoal extends Goal {
     private final Mob mob;
     private final float upward;
@@ -18,6 +18,7 @@ public class LeapAtTargetGoal extends Goal {
         m_7021_(EnumSet.of(Flag.JUMP, Flag.MOVE));
     }
 
+    /** Now and then, from the ground, when the target is 2 to 4 blocks away. */
     @Override
     public boolean m_8036_() {
         LivingEntity target = mob.m_5448_();

@@ -7,7 +7,7 @@ import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.Mob;
 
-/** Stand-in for Minecraft's LookAtPlayerGoal: now and then looks at the target or the nearest entity of a type for a while. */
+/** Stand-in for Minecraft's LookAtPlayerGoal: only what Peldadex calls. */
 public class LookAtPlayerGoal extends Goal {
     private static final float CHANCE = 0.02F;
     private final Mob mob;
@@ -24,6 +24,7 @@ public class LookAtPlayerGoal extends Goal {
         m_7021_(EnumSet.of(Flag.LOOK));
     }
 
+    /** Now and then picks the mob's target, else the nearest entity of the type within range, to look at for 2 to 4 seconds. */
     @Override
     public boolean m_8036_() {
         if (mob.m_217043_().m_188501_() >= CHANCE) return false;

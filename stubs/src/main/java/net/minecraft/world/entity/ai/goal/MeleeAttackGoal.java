@@ -6,7 +6,7 @@ import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.PathfinderMob;
 import net.minecraft.world.entity.player.Player;
 
-/** Stand-in for Minecraft's MeleeAttackGoal: walks to the target and strikes it when in reach. */
+/** Stand-in for Minecraft's MeleeAttackGoal: only what Peldadex calls. */
 public class MeleeAttackGoal extends Goal {
     private static final int ATTACK_INTERVAL = 20;
     private final PathfinderMob mob;
@@ -26,6 +26,7 @@ public class MeleeAttackGoal extends Goal {
         return target != null && target.m_6084_() && !(target instanceof Player p && (p.m_7500_() || p.m_5833_()));
     }
 
+    /** Runs while the mob has a live target that is not a creative or spectating player. */
     @Override
     public boolean m_8036_() {
         return attackable(mob.m_5448_());

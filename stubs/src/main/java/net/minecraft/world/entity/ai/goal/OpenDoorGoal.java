@@ -2,7 +2,7 @@ package net.minecraft.world.entity.ai.goal;
 
 import net.minecraft.world.entity.Mob;
 
-/** Stand-in for Minecraft's OpenDoorGoal: opens doors in the mob's way. */
+/** Stand-in for Minecraft's OpenDoorGoal: only what Peldadex calls. */
 public class OpenDoorGoal extends Goal {
     /** closeAfter: shut the door again once through. */
     public OpenDoorGoal(Mob mob, boolean closeAfter) {

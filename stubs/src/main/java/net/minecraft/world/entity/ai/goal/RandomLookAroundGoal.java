@@ -4,7 +4,7 @@ import java.util.EnumSet;
 
 import net.minecraft.world.entity.Mob;
 
-/** Stand-in for Minecraft's RandomLookAroundGoal: now and then looks in a random direction for a second or two. */
+/** Stand-in for Minecraft's RandomLookAroundGoal: only what Peldadex calls. */
 public class RandomLookAroundGoal extends Goal {
     private static final float CHANCE = 0.02F;
     private final Mob mob;
@@ -16,6 +16,7 @@ public class RandomLookAroundGoal extends Goal {
         m_7021_(EnumSet.of(Flag.LOOK));
     }
 
+    /** Now and then looks in a random direction for 1 to 2 seconds. */
     @Override
     public boolean m_8036_() {
         return mob.m_217043_().m_188501_() < CHANCE;

@@ -6,7 +6,7 @@ import net.minecraft.core.BlockPos;
 import net.minecraft.world.entity.PathfinderMob;
 import net.minecraft.world.level.pathfinder.Path;
 
-/** Stand-in for Minecraft's WaterAvoidingRandomStrollGoal: now and then walks to a random dry spot nearby. */
+/** Stand-in for Minecraft's WaterAvoidingRandomStrollGoal: only what Peldadex calls. */
 public class WaterAvoidingRandomStrollGoal extends Goal {
     private static final int CHANCE = 120;
     private static final int RANGE = 10;

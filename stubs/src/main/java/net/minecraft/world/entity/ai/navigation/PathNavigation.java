@@ -9,7 +9,7 @@ import net.minecraft.world.entity.Mob;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.pathfinder.Path;
 
-/** Stand-in for Minecraft's PathNavigation: straight paths over the ground, stepping up or down a block. */
+/** Stand-in for Minecraft's PathNavigation: only what Peldadex calls. */
 public abstract class PathNavigation {
     private static final int MAX_NODES = 128;
     private static final int STUCK_TICKS = 60;

@@ -8,7 +8,7 @@ import net.minecraft.world.entity.Mob;
 import net.minecraft.world.entity.PathfinderMob;
 import net.minecraft.world.entity.ai.goal.Goal;
 
-/** Stand-in for Minecraft's HurtByTargetGoal: targets whoever last hurt the mob. */
+/** Stand-in for Minecraft's HurtByTargetGoal: only what Peldadex calls. */
 public class HurtByTargetGoal extends Goal {
     private static final int UNSEEN_MEMORY = 300;
     private final PathfinderMob mob;

@@ -7,7 +7,7 @@ import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.Mob;
 import net.minecraft.world.entity.ai.goal.Goal;
 
-/** Stand-in for Minecraft's NearestAttackableTargetGoal: targets the nearest entity of a type within follow range. */
+/** Stand-in for Minecraft's NearestAttackableTargetGoal: only what Peldadex calls. */
 public class NearestAttackableTargetGoal<T extends LivingEntity> extends Goal {
     private static final int UNSEEN_MEMORY = 60;
     private final Mob mob;

@@ -1,0 +1,234 @@
+package dev.peldadex.creature;
+
+import static org.junit.jupiter.api.Assertions.*;
+
+import java.util.EnumSet;
+import java.util.HashSet;
+import java.util.Set;
+
+import dev.peldadex.TestHost;
+import dev.peldadex.client.BiospiderAnimator.Action;
+import dev.peldadex.entity.AcidGlobEntity;
+import dev.peldadex.entity.BiospiderEntity;
+import dev.peldadex.entity.BroodlingEntity;
+import dev.peldadex.entity.InfectedZombieEntity;
+import dev.peldadex.entity.MinerBotEntity;
+import dev.peldadex.registry.ModBlocks;
+import dev.peldadex.registry.ModEntities;
+import dev.peldadex.registry.ModSounds;
+import net.minecraft.core.BlockPos;
+import net.minecraft.server.level.ServerBossEvent;
+import net.minecraft.server.level.ServerLevel;
+import net.minecraft.world.effect.MobEffects;
+import net.minecraft.world.entity.AreaEffectCloud;
+import net.minecraft.world.entity.Mob;
+import net.minecraft.world.entity.ai.attributes.Attributes;
+import net.minecraft.world.entity.player.Player;
+import net.minecraft.world.level.block.Blocks;
+import org.junit.jupiter.api.Test;
+
+/** Jobs 6 to 8: the broodling and its juvenile, the Biospider boss, and the acid glob. */
+class SpiderTest {
+
+    @Test
+    void aHatchlingLeapsAndBitesWithPoison() {
+        ServerLevel level = Arena.level(false);
+        BroodlingEntity b = Arena.spawn(level, ModEntities.BROODLING.get(), 0, 0);
+        Player player = Arena.player(level, "Steve", 3, 0);
+        Arena.until(level, 300, () -> {
+            Arena.kite(b, player, 3);
+            return !b.m_20096_() && b.m_20184_().f_82480_ > 0.2;
+        }, "leaps at its target");
+        Arena.until(level, 300, () -> player.m_21023_(MobEffects.f_19614_), "poisoned by a bite");
+    }
+
+    @Test
+    void aJuvenileIsBiggerAndSpitsAcidAndWebsItsTargetOnce() {
+        ServerLevel level = Arena.level(false);
+        BroodlingEntity b = Arena.spawn(level, ModEntities.BROODLING.get(), -8, 0);
+        float hatchling = b.m_20205_();
+        b.makeJuvenile();
+        assertTrue(b.m_20205_() > hatchling && b.m_21233_() > 8, "bigger and tougher");
+        Player player = Arena.player(level, "Steve", 0, 0);
+        int webs = 0;
+        for (int t = 0; t < 1600; t++) {
+            player.m_21153_(20);
+            Arena.kite(b, player, 8);
+            BlockPos feet = player.m_20183_();
+            long before = Arena.sounds(level, ModSounds.SPIDER_WEB.get());
+            level.tick();
+            if (Arena.sounds(level, ModSounds.SPIDER_WEB.get()) > before) {
+                webs++;
+                assertSame(ModBlocks.SPIDER_SILK.get(), level.m_8055_(feet).m_60734_(), "silk at its feet");
+                assertTrue(player.m_21023_(MobEffects.f_19597_), "slowed");
+                level.m_7471_(feet, false);
+            }
+        }
+        assertTrue(Arena.sounds(level, ModSounds.SPIDER_SPIT.get()) > 0, "spat");
+        assertEquals(1, webs, "webbed once");
+    }
+
+    @Test
+    void anAcidGlobPassesTheInfectedAndSplashesOutsidersLeavingAShrinkingPool() {
+        ServerLevel level = Arena.level(false);
+        BroodlingEntity shooter = Arena.spawn(level, ModEntities.BROODLING.get(), 0, 0);
+        shooter.m_21557_(true);
+        InfectedZombieEntity between = Arena.spawn(level, ModEntities.INFECTED_ZOMBIE.get(), 3, 0);
+        InfectedZombieEntity nearby = Arena.spawn(level, ModEntities.INFECTED_ZOMBIE.get(), 6, 2);
+        MinerBotEntity bystander = Arena.spawn(level, ModEntities.MINER_BOT.get(), 6, -2);
+        for (Mob m : new Mob[] {between, nearby, bystander}) m.m_21557_(true);
+        Player target = Arena.player(level, "Steve", 6, 0);
+        AcidGlobEntity glob = new AcidGlobEntity(level, shooter);
+        glob.m_6034_(0.5, 1.0, 0);
+        glob.m_6686_(5.5, 0.3, 0, 1.1f, 0);
+        level.m_7967_(glob);
+        Arena.until(level, 20, glob::m_213877_, "the glob lands");
+        assertEquals(11, target.m_21223_(), 1e-4, "9 on a direct hit");
+        assertTrue(target.m_21023_(MobEffects.f_19614_) && target.m_21023_(MobEffects.f_19597_));
+        assertTrue(bystander.m_21223_() < bystander.m_21233_(), "the splash hurts outsiders");
+        assertTrue(bystander.m_21023_(MobEffects.f_19614_) && bystander.m_21023_(MobEffects.f_19597_));
+        for (InfectedZombieEntity z : new InfectedZombieEntity[] {between, nearby}) {
+            assertEquals(z.m_21233_(), z.m_21223_(), "the infected are spared");
+            assertFalse(z.m_21023_(MobEffects.f_19614_));
+        }
+        AreaEffectCloud pool = Arena.all(level, AreaEffectCloud.class).get(0);
+        float r = pool.m_19743_();
+        assertEquals(2.8, r, 0.1);
+        TestHost.ticks(level, 40);
+        assertTrue(pool.m_19743_() < r - 0.5, "it shrinks");
+        Arena.until(level, 120, pool::m_213877_, "and dries up");
+    }
+
+    static ServerBossEvent bar(BiospiderEntity s) throws ReflectiveOperationException {
+        var f = BiospiderEntity.class.getDeclaredField("boss");
+        f.setAccessible(true);
+        return (ServerBossEvent) f.get(s);
+    }
+
+    /** A player in heavy armour, so a boss blow does not end the fight. */
+    static Player tough(ServerLevel level, double x) {
+        Player p = Arena.player(level, "Steve", x, 0);
+        p.m_21051_(Attributes.f_22284_).m_22100_(20);
+        return p;
+    }
+
+    @Test
+    void buriedUntilAnIntruderThenEmergesRoaringUnderItsBossBar() throws Exception {
+        ServerLevel level = Arena.level(false);
+        BiospiderEntity s = Arena.spawn(level, ModEntities.BIOSPIDER.get(), 0, 0);
+        s.startNaturalArrival();
+        TestHost.ticks(level, 20);
+        assertTrue(s.isDormant() && s.m_20145_() && !bar(s).isVisible(), "buried, unseen, no bar");
+        Player player = tough(level, 15);
+        Arena.until(level, 11, () -> !s.isDormant(), "wakes on the intruder");
+        assertEquals(Action.EMERGE, s.getAction());
+        TestHost.ticks(level, 1);
+        assertTrue(bar(s).isVisible() && bar(s).getPlayers().contains(player), "the bar shows to the player near it");
+        Arena.until(level, 80, () -> s.getAction() == Action.ROAR, "roars once out");
+        Arena.until(level, 10, () -> player.m_21023_(MobEffects.f_216964_), "the roar hits the player");
+
+        ServerLevel other = Arena.level(false);
+        BiospiderEntity hit = Arena.spawn(other, ModEntities.BIOSPIDER.get(), 0, 0);
+        hit.startNaturalArrival();
+        hit.m_6469_(other.m_269111_().m_269333_(Arena.player(other, "Alex", 30, 0)), 50);
+        assertEquals(hit.m_21233_(), hit.m_21223_(), "no damage while buried");
+        assertEquals(Action.EMERGE, hit.getAction(), "but the hit wakes it");
+    }
+
+    @Test
+    void broodsAtTwoThirdsAndOneThirdAndEnragesBelowHalfLeavingAPoisonTrail() {
+        ServerLevel level = Arena.level(false);
+        BiospiderEntity s = Arena.spawn(level, ModEntities.BIOSPIDER.get(), 0, 0);
+        Player player = tough(level, 14);
+        TestHost.ticks(level, 60);
+        s.m_6469_(level.m_269111_().m_269264_(), 140);
+        Arena.until(level, 40, () -> Arena.all(level, BroodlingEntity.class).size() == 2, "a brood of two");
+        for (BroodlingEntity b : Arena.all(level, BroodlingEntity.class))
+            assertTrue(b.isJuvenile() && b.m_5448_() == player, "juveniles on its target");
+        assertFalse(s.isRaging());
+        TestHost.ticks(level, 30);
+        s.m_6469_(level.m_269111_().m_269264_(), 70);
+        TestHost.ticks(level, 1);
+        assertTrue(s.isRaging() && s.getAction() == Action.ROAR);
+        assertEquals(0.26 * 1.25, s.m_21133_(Attributes.f_22279_), 1e-6, "faster in rage");
+        Set<Integer> seen = new HashSet<>();
+        Arena.until(level, 800, () -> {
+            player.m_21153_(20);
+            Arena.kite(s, player, 14);
+            return Arena.all(level, AreaEffectCloud.class).stream()
+                    .anyMatch(c -> seen.add(c.m_19879_()) && c.m_19743_() <= 1.6f);
+        }, "a poison pool behind it");
+        s.m_6469_(level.m_269111_().m_269264_(), 80);
+        Arena.until(level, 100, () -> Arena.all(level, BroodlingEntity.class).size() >= 5, "a brood of three more");
+    }
+
+    @Test
+    void itsFightGoalChoosesByDistanceAndPausesBetweenMoves() {
+        ServerLevel close = Arena.level(false);
+        BiospiderEntity s = Arena.spawn(close, ModEntities.BIOSPIDER.get(), 0, 0);
+        s.m_6469_(close.m_269111_().m_269264_(), 210);   // enraged
+        Set<Action> near = fight(close, s, 3, 800, new int[3], false);
+        assertTrue(near.contains(Action.FRENZY) && (near.contains(Action.STRIKE) || near.contains(Action.SLAM)), "up close " + near);
+        assertTrue(EnumSet.of(Action.ROAR, Action.SLAM, Action.STRIKE, Action.FRENZY, Action.EGGS, Action.BROOD).containsAll(near), "up close " + near);
+        ServerLevel open = Arena.level(false);
+        int[] stats = new int[3];
+        Set<Action> far = fight(open, Arena.spawn(open, ModEntities.BIOSPIDER.get(), 0, 0), 12, 1500, stats, false);
+        assertTrue(far.contains(Action.SPIT) && far.contains(Action.LEAP), "at range " + far);
+        assertTrue(EnumSet.of(Action.ROAR, Action.WEB, Action.EGGS, Action.LEAP, Action.SPIT).containsAll(far), "at range " + far);
+        assertTrue(stats[2] >= 14, "a cooldown of 28 to 51 ticks after each move, but it idled only " + stats[2]);
+    }
+
+    @Test
+    void eachLeapSlamsOnceWhereItLandsAndEnds() {
+        for (int roof : new int[] {6, 0}) {   // a low roof brings the spider down early; open ground does not
+            ServerLevel level = Arena.level(false);
+            for (int x = -24; x <= 24 && roof > 0; x++)
+                for (int z = -6; z <= 6; z++) level.m_46597_(new BlockPos(x, roof, z), Blocks.f_50069_.m_49966_());
+            int[] stats = new int[3];
+            fight(level, Arena.spawn(level, ModEntities.BIOSPIDER.get(), 0, 0), 12, 3000, stats, true);
+            assertTrue(stats[0] >= 2, "it leapt");
+            assertEquals(stats[0], stats[1], "one slam per leap, roof at " + roof);
+        }
+    }
+
+    /**
+     * Fights a kept-away player; the moves begun. stats: leaps, slams during them, fewest idle ticks
+     * before a move (after the first); or until two leaps.
+     */
+    static Set<Action> fight(ServerLevel level, BiospiderEntity s, double gap, int ticks, int[] stats, boolean untilLeaps) {
+        Player p = tough(level, gap);
+        Set<Action> seen = EnumSet.noneOf(Action.class);
+        Action last = Action.NONE;
+        int moves = 0, idle = 0, inLeap = 0;
+        stats[2] = Integer.MAX_VALUE;
+        for (int t = 0; t < ticks && (!untilLeaps || stats[0] < 2 || last == Action.LEAP); t++) {
+            p.m_21153_(20);
+            Arena.kite(s, p, gap);
+            long slams = Arena.sounds(level, ModSounds.SPIDER_SLAM.get());
+            level.tick();
+            Action a = s.getAction();
+            if (a != Action.NONE && s.actionTime(0) == 0) {
+                seen.add(a);
+                if (moves++ > 0) stats[2] = Math.min(stats[2], idle);
+                idle = 0;
+                inLeap = 0;
+                if (a == Action.LEAP) stats[0]++;
+            } else if (a == Action.NONE) idle++;
+            if (a == Action.LEAP || last == Action.LEAP) {
+                stats[1] += (int) (Arena.sounds(level, ModSounds.SPIDER_SLAM.get()) - slams);
+                assertTrue(++inLeap < 40, "a leap ends");
+            }
+            last = a;
+        }
+        return seen;
+    }
+
+    @Test
+    void itDiesAfterItsDeathTicks() {
+        ServerLevel level = Arena.level(false);
+        BiospiderEntity s = Arena.spawn(level, ModEntities.BIOSPIDER.get(), 0, 0);
+        s.m_6469_(level.m_269111_().m_269264_(), 1000);
+        assertFalse(s.m_6084_());
+        assertEquals(60, Arena.until(level, 100, s::m_213877_, "removed"), 1);
+    }
+}
