@@ -55,7 +55,10 @@ class EntityRendererTest {
         assertEquals(48, bound.vertices(OPTICS_GREEN).size());
 
         sync(bot, BiobotEntity.class, "REPROGRAM", BiobotEntity.REPROGRAM_TICKS / 2);
-        assertTrue(bounds(c.frame(0).vertices(ARMOR))[4] < top - 0.1f, "slumps while reprogrammed");
+        // The glitch twitches hang on the entity id and the time, so the slump is read over a second.
+        float slumped = Float.MAX_VALUE;
+        for (int t = 0; t < 20; t++, bot.f_19797_++) slumped = Math.min(slumped, bounds(c.frame(0).vertices(ARMOR))[4]);
+        assertTrue(slumped < top - 0.1f, "slumps while reprogrammed");
         sync(bot, BiobotEntity.class, "REPROGRAM", 0);
 
         sync(bot, BiobotEntity.class, "STANDBY", -1);
