@@ -233,7 +233,7 @@ public abstract class Level implements BlockGetter {
 
     /**
      * Stand-in: a player breaks the block: the block's playerWillDestroy, then its removal (onRemove
-     * with what the block drops there). The stand-in has no loot tables, so nothing else drops.
+     * with what the block drops there). Peldadex ships no loot tables, so nothing else drops.
      */
     public boolean destroyBlock(Player player, BlockPos pos) {
         BlockState state = m_8055_(pos);
