@@ -182,6 +182,8 @@ class HiveBlocksTest {
         }
         InfectedZombieEntity zombie = ModEntities.INFECTED_ZOMBIE.get().m_20615_(level);
         zombie.m_7678_(0.5, 1, 0.5, 0, 0);
+        // Without its AI it cannot stroll off the patch; it still stands and falls as a body does.
+        zombie.m_21557_(true);
         level.m_7967_(zombie);
         zombie.m_21153_(zombie.m_21233_() - 5);
         tick(level, 81);
