@@ -66,6 +66,7 @@ public abstract class Entity {
     private Component customName;
     private RemovalReason removalReason;
     private Vec3 stuckSpeedMultiplier;
+    private int fireTicks;
     private final Set<ServerPlayer> seenBy = new HashSet<>();
 
     protected Entity(EntityType<?> type, Level level) {
@@ -507,9 +508,14 @@ public abstract class Entity {
         throw new UnsupportedOperationException("stand-in: riding");
     }
 
-    /** Burning: the stand-in has no fire or lava, so nothing sets an entity alight. */
+    /** Burning: while fire ticks remain. */
     public boolean m_6060_() {
-        return false;
+        return fireTicks > 0;
+    }
+
+    /** Stand-in: sets the entity alight for the ticks, as stepping into fire would; water puts it out. */
+    public void setFireTicks(int ticks) {
+        fireTicks = ticks;
     }
 
     /** Whether any block the box touches holds a fluid; the stand-in's only fluid is water. */
@@ -539,6 +545,7 @@ public abstract class Entity {
         f_19856_ = z;
         f_19860_ = xRot;
         f_19797_++;
+        if (fireTicks > 0) fireTicks = m_20072_() ? 0 : fireTicks - 1;
         if (!level.f_46443_) updateSeenBy();
     }
 

@@ -86,6 +86,7 @@ public abstract class Level implements BlockGetter {
     private long dayTime;
     private Difficulty difficulty = Difficulty.HARD;
     private boolean mobGriefing = true;
+    private boolean raining;
 
     protected Level(ResourceKey<Level> dimension, boolean clientSide) {
         this.dimension = dimension;
@@ -588,9 +589,14 @@ public abstract class Level implements BlockGetter {
         return Math.floorMod(dayTime, 24000L) < 12000L;
     }
 
-    /** Whether rain falls at the position; the stand-in has no weather. */
+    /** Whether rain falls at the position: it is raining and the sky is open above it. */
     public boolean m_46758_(BlockPos pos) {
-        return false;
+        return raining && m_45527_(pos);
+    }
+
+    /** Stand-in: starts or stops rain over the whole level. */
+    public void setRaining(boolean on) {
+        raining = on;
     }
 
     /** The difficulty. */
