@@ -11,7 +11,7 @@ public class Items {
     /** Wheat, per the salvage game test. */
     public static final Item f_42405_ = named("wheat");
     /** Iron, per the salvage game test. */
-    public static final Item f_42416_ = named("iron_ingot");
+    public static final Item f_42416_ = named("iron");
     public static final Item f_42451_ = plain();
     public static final Item f_42468_ = plain();
     public static final Item f_42587_ = plain();
