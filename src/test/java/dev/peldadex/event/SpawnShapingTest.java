@@ -15,7 +15,12 @@ import net.minecraft.core.BlockPos;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.Mob;
+import net.minecraft.world.entity.MobSpawnType;
 import net.minecraft.world.level.block.Blocks;
+import net.minecraftforge.common.MinecraftForge;
+import net.minecraftforge.event.ForgeEventFactory;
+import net.minecraftforge.event.entity.living.MobSpawnEvent;
+import net.minecraftforge.eventbus.api.EventPriority;
 import org.junit.jupiter.api.Test;
 
 /** Job 8: natural spawns of the mod's mobs, shaped by SpawnEvents on FinalizeSpawn. */
@@ -88,5 +93,18 @@ class SpawnShapingTest {
         BiobotEntity bot = (BiobotEntity) spawn(level, ModEntities.BIOBOT.get(), at, 1);
         assertTrue(bot.isInStandby());
         assertFalse(bot.isBound());
+    }
+
+    @Test
+    void aSpawnCancelledByAnEarlierListenerIsLeftAlone() {
+        ServerLevel level = pocket(10, 4);
+        InfectedZombieEntity zombie = ModEntities.INFECTED_ZOMBIE.get().m_20615_(level);
+        zombie.m_7678_(0.5, 10, 0.5, 0, 0);
+        // Another mod's listener at NORMAL priority runs before SpawnEvents at LOW.
+        MinecraftForge.EVENT_BUS.addListener(EventPriority.NORMAL, MobSpawnEvent.FinalizeSpawn.class,
+                e -> { if (e.getEntity() == zombie) e.setSpawnCancelled(true); });
+        ForgeEventFactory.onFinalizeSpawn(zombie, level, level.m_6436_(zombie.m_20183_()), MobSpawnType.NATURAL, null, null);
+        assertTrue(zombie.isSpawnCancelled());
+        assertFalse(zombie.isArriving(), "SpawnEvents left the cancelled spawn alone");
     }
 }
