@@ -31,15 +31,15 @@ import net.minecraftforge.common.util.FakePlayer;
 import net.minecraftforge.common.util.FakePlayerFactory;
 
 /** A level with a stone floor under y 0, bots, players and other mobs in it, and a player's clicks on a bot. */
-final class Bots {
+public final class Bots {
     private Bots() {}
 
     /** Vanilla mobs the stand-in has no type for: livestock, a villager and an iron golem. */
     static final class Cow extends Animal { Cow(EntityType<Cow> t, Level l) { super(t, l); } }
-    static final class Villager extends AbstractVillager { Villager(EntityType<Villager> t, Level l) { super(t, l); } }
+    public static final class Villager extends AbstractVillager { Villager(EntityType<Villager> t, Level l) { super(t, l); } }
     static final EntityType<Cow> COW = type(Cow::new, "cow");
-    static final EntityType<Villager> VILLAGER = type(Villager::new, "villager");
-    static final EntityType<IronGolem> GOLEM = type(IronGolem::new, "iron_golem");
+    public static final EntityType<Villager> VILLAGER = type(Villager::new, "villager");
+    public static final EntityType<IronGolem> GOLEM = type(IronGolem::new, "iron_golem");
 
     private static <T extends Mob> EntityType<T> type(EntityType.EntityFactory<T> factory, String id) {
         EntityType<T> type = EntityType.Builder.m_20704_(factory, MobCategory.CREATURE).m_20699_(0.9F, 1.9F).m_20712_(id);

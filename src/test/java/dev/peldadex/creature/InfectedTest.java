@@ -6,6 +6,7 @@ import static org.junit.jupiter.api.Assertions.*;
 import java.util.List;
 
 import dev.peldadex.TestHost;
+import dev.peldadex.biobot.Bots;
 import dev.peldadex.entity.*;
 import dev.peldadex.registry.ModEffects;
 import net.minecraft.server.level.ServerLevel;
@@ -36,7 +37,7 @@ class InfectedTest {
         Arena.until(level, 5, () -> a.m_5448_() == outsider && b.m_5448_() == outsider, "retaliates and alerts");
         Player player = Arena.player(level, "Steve", 8, 0);
         Arena.until(level, 40, () -> mutant.m_5448_() == player, "hunts players");
-        for (EntityType<? extends Mob> foe : List.of(BIOBOT.get(), MINER_BOT.get())) {
+        for (EntityType<? extends Mob> foe : List.of(BIOBOT.get(), MINER_BOT.get(), Bots.GOLEM, Bots.VILLAGER)) {
             ServerLevel l = Arena.level(false);
             InfectedZombieEntity z = zombie(l, 0, 0);
             Mob bot = Arena.spawn(l, foe, 6, 0);
