@@ -168,10 +168,6 @@ public final class Loader {
         return modBus;
     }
 
-    public EventBus forgeBus() {
-        return forgeBus;
-    }
-
     /** The classes attached to a bus for this side. */
     public List<Class<?>> subscribers() {
         return Collections.unmodifiableList(subscribers);

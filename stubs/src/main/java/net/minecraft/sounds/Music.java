@@ -5,30 +5,16 @@ import net.minecraft.core.Holder;
 /** Stand-in for Minecraft's Music: only what Peldadex calls. */
 public class Music {
     private final Holder<SoundEvent> event;
-    private final int minDelay;
-    private final int maxDelay;
     private final boolean replaceCurrentMusic;
 
     public Music(Holder<SoundEvent> event, int minDelay, int maxDelay, boolean replaceCurrentMusic) {
         this.event = event;
-        this.minDelay = minDelay;
-        this.maxDelay = maxDelay;
         this.replaceCurrentMusic = replaceCurrentMusic;
     }
 
     /** The track's sound event. */
     public Holder<SoundEvent> m_263193_() {
         return event;
-    }
-
-    /** Shortest wait in ticks before the track (stand-in). */
-    public int getMinDelay() {
-        return minDelay;
-    }
-
-    /** Longest wait in ticks before the track (stand-in). */
-    public int getMaxDelay() {
-        return maxDelay;
     }
 
     /** Whether it cuts off music already playing (stand-in). */

@@ -49,11 +49,6 @@ public abstract class BossEvent {
         return name;
     }
 
-    /** How full the bar is (stand-in). */
-    public float getProgress() {
-        return progress;
-    }
-
     /** The bar colour (stand-in). */
     public BossBarColor getColor() {
         return color;

@@ -1,15 +1,5 @@
 package net.minecraft.world;
 
-/** Stand-in for Minecraft's DifficultyInstance: the difficulty in effect at a place. Here only the level's difficulty. */
+/** Stand-in for Minecraft's DifficultyInstance: the difficulty in effect at a place. Nothing reads it here. */
 public class DifficultyInstance {
-    private final Difficulty difficulty;
-
-    public DifficultyInstance(Difficulty difficulty) {
-        this.difficulty = difficulty;
-    }
-
-    /** The level's difficulty. */
-    public Difficulty getDifficulty() {
-        return difficulty;
-    }
 }

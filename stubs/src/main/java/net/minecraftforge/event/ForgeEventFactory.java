@@ -25,7 +25,7 @@ public final class ForgeEventFactory {
 
     /** Fires the projectile's impact event; true when a listener cancelled the hit. */
     public static boolean onProjectileImpact(Projectile projectile, HitResult hit) {
-        return MinecraftForge.EVENT_BUS.post(new ProjectileImpactEvent(projectile, hit));
+        return MinecraftForge.EVENT_BUS.post(new ProjectileImpactEvent());
     }
 
     /**

@@ -6,12 +6,10 @@ import org.joml.Vector3f;
 public class DustParticleOptions implements ParticleOptions {
     private static final ParticleType<DustParticleOptions> DUST = new ParticleType<>("dust");
     private final Vector3f color;
-    private final float scale;
 
     /** Coloured dust; colour channels run 0 to 1. */
     public DustParticleOptions(Vector3f color, float scale) {
         this.color = color;
-        this.scale = scale;
     }
 
     @Override
@@ -22,10 +20,5 @@ public class DustParticleOptions implements ParticleOptions {
     /** The colour (stand-in). */
     public Vector3f getColor() {
         return color;
-    }
-
-    /** The size (stand-in). */
-    public float getScale() {
-        return scale;
     }
 }

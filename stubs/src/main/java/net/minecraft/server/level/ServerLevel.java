@@ -101,7 +101,7 @@ public class ServerLevel extends Level implements ServerLevelAccessor {
 
     /** The difficulty in effect at the position: the level's. */
     public DifficultyInstance m_6436_(BlockPos pos) {
-        return new DifficultyInstance(m_46791_());
+        return new DifficultyInstance();
     }
 
     /** Sends particles to the players nearby; dropped by the stand-in. */

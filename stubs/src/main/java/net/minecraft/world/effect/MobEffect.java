@@ -21,11 +21,6 @@ public class MobEffect {
     public void m_6742_(LivingEntity entity, int amplifier) {
     }
 
-    /** Beneficial or harmful (stand-in). */
-    public MobEffectCategory getCategory() {
-        return category;
-    }
-
     /** The potion colour, 0xRRGGBB (stand-in). */
     public int getColor() {
         return color;

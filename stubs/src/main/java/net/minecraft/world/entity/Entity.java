@@ -461,11 +461,6 @@ public abstract class Entity {
         return removalReason != null;
     }
 
-    /** Stand-in: why the entity was removed, or null while it is in the world. */
-    public RemovalReason removalReason() {
-        return removalReason;
-    }
-
     public void m_146870_() {
         m_142687_(RemovalReason.DISCARDED);
     }

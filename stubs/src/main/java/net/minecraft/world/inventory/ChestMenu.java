@@ -26,11 +26,6 @@ public class ChestMenu extends AbstractContainerMenu {
         return container;
     }
 
-    /** The inventory of the player looking (stand-in). */
-    public Inventory getPlayerInventory() {
-        return playerInventory;
-    }
-
     /** The number of rows of nine (stand-in). */
     public int getRowCount() {
         return rows;

@@ -27,11 +27,6 @@ public class CreativeModeTab {
         return title;
     }
 
-    /** The icon stack, built on each call (stand-in). */
-    public ItemStack getIconItem() {
-        return icon.get();
-    }
-
     /** Runs the tab's generator and returns the stacks it offered, in order (stand-in). */
     public List<ItemStack> displayItems() {
         List<ItemStack> out = new ArrayList<>();

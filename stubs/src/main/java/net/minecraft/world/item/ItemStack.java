@@ -47,11 +47,6 @@ public final class ItemStack {
         return m_41619_() ? 0 : count;
     }
 
-    /** Sets the count (stand-in). */
-    public void setCount(int count) {
-        this.count = count;
-    }
-
     /** Adds to the count (stand-in). */
     public void grow(int amount) {
         count += amount;

@@ -64,11 +64,6 @@ public abstract class BlockEntity {
         changed = true;
     }
 
-    /** Whether the data changed since it was last saved (stand-in). */
-    public boolean isChanged() {
-        return changed;
-    }
-
     /** Writes the block entity's own data. */
     protected void m_183515_(CompoundTag tag) {
     }

@@ -29,11 +29,6 @@ public class StateDefinition<O, S> {
         return with(values);
     }
 
-    /** The properties, in the order they were added. */
-    public List<Property<?>> getProperties() {
-        return properties;
-    }
-
     /** The single state with exactly these property values. */
     public S with(Map<Property<?>, Comparable<?>> values) {
         Map<Property<?>, Comparable<?>> key = Collections.unmodifiableMap(new LinkedHashMap<>(values));
