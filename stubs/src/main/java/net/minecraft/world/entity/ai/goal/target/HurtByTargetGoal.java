@@ -1,28 +1,21 @@
 package net.minecraft.world.entity.ai.goal.target;
 
-import java.util.EnumSet;
 import java.util.List;
-
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.Mob;
 import net.minecraft.world.entity.PathfinderMob;
-import net.minecraft.world.entity.ai.goal.Goal;
 
-/** Stand-in for Minecraft's HurtByTargetGoal: only what Peldadex calls. */
-public class HurtByTargetGoal extends Goal {
-    private static final int UNSEEN_MEMORY = 300;
-    private final PathfinderMob mob;
+/** Stand-in for Minecraft's HurtByTargetGoal: only what Peldadex calls. Keeps the attacker out of sight for up to 15 seconds. */
+public class HurtByTargetGoal extends TargetGoal {
     private final List<Class<?>> ignored;
     private boolean alertOthers;
     private List<Class<?>> notAlerted = List.of();
-    private LivingEntity target;
-    private int lastHurtTime = -1, unseenTicks;
+    private int lastHurtTime = -1;
 
     /** Ignores attackers of the given types. */
     public HurtByTargetGoal(PathfinderMob mob, Class<?>... ignored) {
-        this.mob = mob;
+        super(mob, true, 300);
         this.ignored = List.of(ignored);
-        m_7021_(EnumSet.of(Flag.TARGET));
     }
 
     /** Also sets the attacker as target of nearby mobs of the same kind, except the given types. */
@@ -40,41 +33,23 @@ public class HurtByTargetGoal extends Goal {
         for (Class<?> type : ignored) {
             if (type.isInstance(attacker)) return false;
         }
-        return TargetRules.canTarget(mob, attacker);
+        return canTarget(attacker);
     }
 
     @Override
     public void m_8056_() {
         target = mob.m_21188_();
         lastHurtTime = mob.m_21213_();
-        unseenTicks = 0;
-        mob.m_6710_(target);
+        super.m_8056_();
         if (alertOthers) alert();
     }
 
     /** Sets the attacker as target of the mob's own kind within follow range that have none and are not its allies. */
     private void alert() {
-        double range = TargetRules.followRange(mob);
+        double range = followRange();
         for (Mob other : mob.m_9236_().m_6443_(mob.getClass(), mob.m_20191_().m_82377_(range, 10.0, range),
                 o -> o != mob && o.m_5448_() == null && !o.m_7307_(target))) {
             if (notAlerted.stream().noneMatch(type -> type.isInstance(other))) other.m_6710_(target);
         }
-    }
-
-    /** Keeps the attacker while it stays valid, in range and out of sight no longer than 15 seconds. */
-    @Override
-    public boolean m_8045_() {
-        if (!TargetRules.stillValid(mob, target)) return false;
-        if (mob.m_21574_().m_148306_(target)) {
-            unseenTicks = 0;
-            return true;
-        }
-        return ++unseenTicks <= UNSEEN_MEMORY;
-    }
-
-    @Override
-    public void m_8041_() {
-        if (mob.m_5448_() == target) mob.m_6710_(null);
-        target = null;
     }
 }
