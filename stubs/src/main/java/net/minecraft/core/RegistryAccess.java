@@ -1,19 +1,14 @@
 package net.minecraft.core;
 
-import java.io.IOException;
-import java.io.InputStream;
-import java.io.InputStreamReader;
-import java.io.UncheckedIOException;
-import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
 import java.util.Map;
 
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 
 import net.minecraft.core.registries.Registries;
 import net.minecraft.resources.ResourceKey;
 import net.minecraft.world.damagesource.DamageType;
+import standin.DataPacks;
 
 /** Stand-in for Minecraft's RegistryAccess: only what Peldadex calls. Its registries read data/<ns>/<registry>/<name>.json. */
 public class RegistryAccess {
@@ -22,7 +17,7 @@ public class RegistryAccess {
     public RegistryAccess() {
         registries.put(Registries.f_268580_, new Registry<DamageType>(Registries.f_268580_,
                 entry -> {
-                    JsonObject json = read("damage_type", entry);
+                    JsonObject json = DataPacks.read("damage_type", entry.location());
                     return json == null ? null : new DamageType(json.get("message_id").getAsString());
                 }));
     }
@@ -35,14 +30,5 @@ public class RegistryAccess {
             throw new IllegalStateException("Missing registry: " + key);
         }
         return (Registry<T>) registry;
-    }
-
-    private static JsonObject read(String folder, ResourceKey<?> entry) {
-        String path = "data/" + entry.location().m_135827_() + "/" + folder + "/" + entry.location().m_135815_() + ".json";
-        try (InputStream in = RegistryAccess.class.getClassLoader().getResourceAsStream(path)) {
-            return in == null ? null : JsonParser.parseReader(new InputStreamReader(in, StandardCharsets.UTF_8)).getAsJsonObject();
-        } catch (IOException e) {
-            throw new UncheckedIOException(e);
-        }
     }
 }

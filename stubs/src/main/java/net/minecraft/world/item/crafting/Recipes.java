@@ -1,21 +1,16 @@
 package net.minecraft.world.item.crafting;
 
-import java.io.IOException;
-import java.io.InputStream;
-import java.io.InputStreamReader;
-import java.io.UncheckedIOException;
-import java.nio.charset.StandardCharsets;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.world.item.Item;
 import net.minecraftforge.registries.ForgeRegistries;
 import net.minecraftforge.registries.ForgeRegistry;
+import standin.DataPacks;
 
 /**
  * Stand-in only: the recipes of the data packs, read from data/<ns>/recipes/<path>.json on the
@@ -33,14 +28,8 @@ public final class Recipes {
     }
 
     private static boolean load(ResourceLocation id) {
-        String path = "data/" + id.m_135827_() + "/recipes/" + id.m_135815_() + ".json";
-        try (InputStream in = Recipes.class.getClassLoader().getResourceAsStream(path)) {
-            if (in == null) return false;
-            JsonObject json = JsonParser.parseReader(new InputStreamReader(in, StandardCharsets.UTF_8)).getAsJsonObject();
-            return json.has("type") && json.has("result") && itemsKnown(json);
-        } catch (IOException e) {
-            throw new UncheckedIOException(e);
-        }
+        JsonObject json = DataPacks.read("recipes", id);
+        return json != null && json.has("type") && json.has("result") && itemsKnown(json);
     }
 
     /** Whether every "item" the JSON names, at any depth, is registered. */
