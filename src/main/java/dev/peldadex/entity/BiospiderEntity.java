@@ -487,8 +487,9 @@ public class BiospiderEntity extends InfectedMonster implements SpiderKin {
                     Vec3 flatDir = new Vec3(to.f_82479_, 0, to.f_82481_).m_82541_();
                     // Horizontal speed grows with distance up to the 14-block cap. At 14 blocks it
                     // is 14 × 0.095 + 0.25 = 1.58, and at 5 blocks it is 0.725. The upward part is
-                    // always 0.95.
-                    this.m_20256_(flatDir.m_82490_(span * 0.095 + 0.25).m_82520_(0, 0.95, 0));
+                    // always 0.4, so on open ground it comes down about 11 ticks later, inside the
+                    // touchdown window.
+                    this.m_20256_(flatDir.m_82490_(span * 0.095 + 0.25).m_82520_(0, 0.4, 0));
                     this.f_19812_ = true;
                 }
                 if (t > 12 && t < 24 && leapTarget != null && this.m_20096_()) {

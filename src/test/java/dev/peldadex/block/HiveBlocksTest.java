@@ -11,7 +11,6 @@ import dev.peldadex.registry.ModItems;
 import dev.peldadex.registry.ModSounds;
 import net.minecraft.core.BlockPos;
 import net.minecraft.server.level.ServerLevel;
-import net.minecraft.tags.BlockTags;
 import net.minecraft.world.entity.item.ItemEntity;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.block.state.BlockState;
@@ -109,17 +108,17 @@ class HiveBlocksTest {
     }
 
     @Test
-    void biomassBurnsInBrightLightAndUnderATaggedBlockAndRevertsByDayUnderOpenSky() {
+    void biomassBurnsInBrightLightAndUnderFireAndRevertsByDayUnderOpenSky() {
         ServerLevel level = floor(8);
         level.setDayTime(1000);
         level.setRandomTickSpeed(4096);
-        BlockPos lit = new BlockPos(-5, 0, 0), tagged = new BlockPos(5, 0, 0), open = new BlockPos(0, 0, 5);
-        for (BlockPos p : new BlockPos[] {lit, tagged, open}) level.m_7731_(p, ModBlocks.HIVE_BIOMASS.get().m_49966_(), 3);
+        BlockPos lit = new BlockPos(-5, 0, 0), fire = new BlockPos(5, 0, 0), open = new BlockPos(0, 0, 5);
+        for (BlockPos p : new BlockPos[] {lit, fire, open}) level.m_7731_(p, ModBlocks.HIVE_BIOMASS.get().m_49966_(), 3);
         level.m_7731_(lit.m_7494_(), ModBlocks.SIGNAL_LAMP.get().m_49966_(), 3);
-        BlockTags.f_13076_.add(Blocks.f_50683_);
-        level.m_7731_(tagged.m_7494_(), Blocks.f_50683_.m_49966_(), 3);
+        level.m_7731_(fire.m_7494_(), Blocks.FIRE.m_49966_(), 3);
+        level.m_7731_(new BlockPos(5, 3, 0), Blocks.f_50069_.m_49966_(), 3);   // roofed, so the sky cannot revert it first
         level.tick();
-        assertTrue(level.m_8055_(tagged).m_60713_(Blocks.f_50546_), "a tagged block above burns it at once");
+        assertTrue(level.m_8055_(fire).m_60713_(Blocks.f_50546_), "fire above burns it at once");
         tick(level, 60);
         assertTrue(level.m_8055_(lit).m_60713_(Blocks.f_50546_));
         assertTrue(level.m_8055_(open).m_60713_(Blocks.f_50546_));

@@ -8,24 +8,17 @@ import dev.peldadex.entity.*;
 import dev.peldadex.registry.ModItems;
 import net.minecraft.core.BlockPos;
 import net.minecraft.server.level.ServerLevel;
-import net.minecraft.tags.BlockTags;
 import net.minecraft.world.*;
 import net.minecraft.world.entity.item.ItemEntity;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.*;
 import net.minecraft.world.level.block.*;
-import net.minecraftforge.common.Tags;
 import org.junit.jupiter.api.Test;
 
 /** Job 10: the miner bot's buried arrival, its hunt, its digging, the overclock and the repair kit. */
 class MinerBotTest {
-    static final Block ORE = Blocks.f_152549_, SOFT = Blocks.f_152550_;
+    static final Block ORE = Blocks.ORE;
     static final BlockPos LOW = new BlockPos(1, 0, 0), HIGH = new BlockPos(1, 1, 0), FLOOR = new BlockPos(0, -1, 0);
-
-    static {
-        Tags.Blocks.ORES.add(ORE);   // tag data: an ore, and a block the dig goal names
-        BlockTags.f_13061_.add(SOFT);
-    }
 
     /** A bot buried at the origin: into a wall east of it (stone, ore above) or into the floor. */
     static MinerBotEntity buried(ServerLevel level, boolean wall) {
@@ -80,18 +73,18 @@ class MinerBotTest {
 
     @Test
     void itDigsTheBlocksItsDigGoalNamesAndNoOthers() {
-        for (boolean soft : new boolean[] {false, true}) {
+        for (boolean stone : new boolean[] {false, true}) {
             ServerLevel level = Arena.level(false);
-            for (int x = -24; x <= 24 && soft; x++)
-                for (int z = -24; z <= 24; z++) level.m_46597_(new BlockPos(x, -1, z), SOFT.m_49966_());
+            for (int x = -24; x <= 24 && !stone; x++)
+                for (int z = -24; z <= 24; z++) level.m_46597_(new BlockPos(x, -1, z), Blocks.f_50033_.m_49966_());
             MinerBotEntity bot = Arena.spawn(level, MINER_BOT.get(), 0, 0);
             boolean dug = false;
             for (int t = 0; t < 6000 && !(dug && !Arena.all(level, ItemEntity.class).isEmpty()); t++) {
                 level.tick();
                 dug |= "dig".equals(bot.animationClip());
             }
-            assertEquals(soft, dug, "digs only named ground");
-            assertEquals(soft, !Arena.all(level, ItemEntity.class).isEmpty(), "and shakes items loose");
+            assertEquals(stone, dug, "digs only named ground");
+            assertEquals(stone, !Arena.all(level, ItemEntity.class).isEmpty(), "and shakes items loose");
         }
     }
 

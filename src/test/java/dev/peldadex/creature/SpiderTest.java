@@ -16,7 +16,6 @@ import net.minecraft.world.effect.MobEffects;
 import net.minecraft.world.entity.*;
 import net.minecraft.world.entity.ai.attributes.Attributes;
 import net.minecraft.world.entity.player.Player;
-import net.minecraft.world.level.block.Blocks;
 import org.junit.jupiter.api.Test;
 
 /** Jobs 6 to 8: the broodling and its juvenile, the Biospider boss, and the acid glob. */
@@ -128,6 +127,37 @@ class SpiderTest {
         assertEquals(EMERGE, hit.getAction(), "but the hit wakes it");
     }
 
+    @Test
+    void whileBuriedItCreepsBiomassOverTheStoneOnlyWhenMobsMayGrief() {
+        for (boolean grief : new boolean[] {false, true}) {
+            ServerLevel level = Arena.level(false);
+            level.setMobGriefing(grief);
+            Arena.spawn(level, BIOSPIDER.get(), 0, 0).startNaturalArrival();
+            TestHost.ticks(level, 3000);
+            int biomass = 0;
+            for (BlockPos p : BlockPos.m_121940_(new BlockPos(-10, -1, -10), new BlockPos(10, -1, 10)))
+                if (level.m_8055_(p).m_60713_(ModBlocks.HIVE_BIOMASS.get())) biomass++;
+            assertEquals(grief, biomass > 0, "biomass " + biomass);
+        }
+    }
+
+    @Test
+    void midSlamItIsBracedAndTakesTwoFifthsOfAProjectileHit() {
+        ServerLevel level = Arena.level(false);
+        BiospiderEntity s = Arena.spawn(level, BIOSPIDER.get(), 0, 0);
+        List<Player> crowd = List.of(tough(level, 3.5), tough(level, -3.5), tough(level, 5));
+        float full = s.m_21223_();
+        s.m_6469_(s.m_269291_().m_269299_(crowd.get(0), crowd.get(0)), 4);
+        float four = full - s.m_21223_();
+        Arena.until(level, 400, () -> {
+            crowd.forEach(p -> p.m_21153_(20));
+            return s.getAction() == SLAM;
+        }, "slams the crowd");
+        float before = s.m_21223_();
+        s.m_6469_(s.m_269291_().m_269299_(crowd.get(0), crowd.get(0)), 10);
+        assertEquals(four, before - s.m_21223_(), 1e-4, "10 lands as 4");
+    }
+
     static long juveniles(ServerLevel level) {
         return Arena.all(level, BroodlingEntity.class).stream().filter(BroodlingEntity::isJuvenile).count();
     }
@@ -167,19 +197,13 @@ class SpiderTest {
         Set<Action> near = fight(close, s, 3, 800, new int[3]);
         assertTrue(near.contains(FRENZY) && (near.contains(STRIKE) || near.contains(SLAM)), "up close " + near);
         assertTrue(EnumSet.of(ROAR, SLAM, STRIKE, FRENZY, EGGS, BROOD).containsAll(near), "up close " + near);
-        // In a cave, under a roof 6 up, a leap comes down inside its slam window (ticks 13 to 23);
-        // on open ground it lands after the window and does not slam.
-        for (int roof : new int[] {6}) {
-            ServerLevel level = Arena.level(false);
-            for (int x = -24; x <= 24 && roof > 0; x++)
-                for (int z = -6; z <= 6; z++) level.m_46597_(new BlockPos(x, roof, z), Blocks.f_50069_.m_49966_());
-            int[] stats = new int[3];
-            Set<Action> far = fight(level, Arena.spawn(level, BIOSPIDER.get(), 0, 0), 12, 1500, stats);
-            assertTrue(far.contains(SPIT) && far.contains(LEAP), "at range " + far);
-            assertTrue(EnumSet.of(ROAR, WEB, EGGS, LEAP, SPIT).containsAll(far), "at range " + far);
-            assertTrue(stats[2] >= 25, "a 28 to 51 tick cooldown after each move; idled " + stats[2]);
-            assertEquals(stats[0], stats[1], "one slam per leap, roof at " + roof);
-        }
+        ServerLevel level = Arena.level(false);
+        int[] stats = new int[3];
+        Set<Action> far = fight(level, Arena.spawn(level, BIOSPIDER.get(), 0, 0), 12, 1500, stats);
+        assertTrue(far.contains(SPIT) && far.contains(LEAP), "at range " + far);
+        assertTrue(EnumSet.of(ROAR, WEB, EGGS, LEAP, SPIT).containsAll(far), "at range " + far);
+        assertTrue(stats[2] >= 25, "a 28 to 51 tick cooldown after each move; idled " + stats[2]);
+        assertEquals(stats[0], stats[1], "one slam per leap on open ground");
     }
 
     /** Fights a player kept at the gap; the moves begun. stats: leaps, slams in them, fewest idle ticks between moves. */

@@ -51,7 +51,7 @@ class TextTest {
                 tooltip(ModItems.FIELD_RIFLE.get()));
         assertEquals(List.of("Notes on the brood", "Use to read"), tooltip(ModItems.BROOD_NOTE.get()));
         assertEquals(List.of("Shoots hostiles; load it with ammo cells"), tooltip(ModItems.SENTRY_TURRET.get()));
-        assertEquals(List.of("Cures infection and poison"), tooltip(ModItems.INJECTOR.get()));
+        assertEquals(List.of("Cures infection and nausea"), tooltip(ModItems.INJECTOR.get()));
         assertEquals(List.of(), tooltip(ModItems.SUPPLY_CRATE.get()));
         for (RegistryObject<Item> item : ModItems.ITEMS.getEntries()) {
             for (String line : tooltip(item.get())) assertTrue(!line.contains("peldadex"), item.getId() + ": " + line);

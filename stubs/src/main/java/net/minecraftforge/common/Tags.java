@@ -18,6 +18,10 @@ public class Tags {
         public static final TagKey<net.minecraft.world.level.block.Block> ORES =
                 new TagKey<>(BLOCK, new ResourceLocation("forge", "ores"));
 
+        static {
+            ORES.add(net.minecraft.world.level.block.Blocks.ORE);
+        }
+
         private Blocks() {
         }
     }

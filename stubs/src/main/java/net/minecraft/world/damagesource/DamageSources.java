@@ -1,6 +1,7 @@
 package net.minecraft.world.damagesource;
 
 import net.minecraft.core.Holder;
+import net.minecraft.tags.DamageTypeTags;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.LivingEntity;
 
@@ -10,6 +11,10 @@ public class DamageSources {
     private static final Holder<DamageType> MAGIC = Holder.direct(new DamageType("magic"));
     private static final Holder<DamageType> THROWN = Holder.direct(new DamageType("thrown"));
     private static final Holder<DamageType> MOB = Holder.direct(new DamageType("mob"));
+
+    static {
+        DamageTypeTags.f_268524_.add(THROWN.m_203334_());   // as the game's tag data has it
+    }
 
     /** Plain damage without a cause. */
     public DamageSource m_269264_() {

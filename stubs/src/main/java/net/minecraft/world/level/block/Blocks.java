@@ -8,6 +8,10 @@ public final class Blocks {
     public static final Block AIR = new Block(Properties.air());
     /** Stand-in: still water. */
     public static final Block WATER = new Block(Properties.water());
+    /** Stand-in: a fire, the member of BlockTags.f_13076_. */
+    public static final Block FIRE = new Block(Properties.m_284310_().m_60910_());
+    /** Stand-in: an ore, the member of Forge's ores tag. */
+    public static final Block ORE = plain();
     public static final Block f_49994_ = plain();
     public static final Block f_50033_ = plain();
     public static final Block f_50069_ = plain();
