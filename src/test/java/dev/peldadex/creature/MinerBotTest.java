@@ -17,14 +17,13 @@ import org.junit.jupiter.api.Test;
 
 /** Job 10: the miner bot's buried arrival, its hunt, its digging, the overclock and the repair kit. */
 class MinerBotTest {
-    static final Block ORE = Blocks.ORE;
     static final BlockPos LOW = new BlockPos(1, 0, 0), HIGH = new BlockPos(1, 1, 0), FLOOR = new BlockPos(0, -1, 0);
 
     /** A bot buried at the origin: into a wall east of it (stone, ore above) or into the floor. */
     static MinerBotEntity buried(ServerLevel level, boolean wall) {
         if (wall) {
             level.m_46597_(LOW, Blocks.f_50069_.m_49966_());
-            level.m_46597_(HIGH, ORE.m_49966_());
+            level.m_46597_(HIGH, Blocks.ORE.m_49966_());
         }
         MinerBotEntity bot = Arena.spawn(level, MINER_BOT.get(), 0.5, 0.5);
         bot.startNaturalArrival();
@@ -54,7 +53,7 @@ class MinerBotTest {
         Arena.until(floor, 100, () -> !a.isArriving(), "a out");
         Arena.until(tame, 100, () -> !b.isArriving(), "b out");
         assertFalse(floor.m_46859_(FLOOR));
-        assertSame(ORE, tame.m_8055_(HIGH).m_60734_());
+        assertSame(Blocks.ORE, tame.m_8055_(HIGH).m_60734_());
     }
 
     @Test

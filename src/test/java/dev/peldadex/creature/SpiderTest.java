@@ -12,6 +12,7 @@ import dev.peldadex.entity.*;
 import dev.peldadex.registry.*;
 import net.minecraft.core.BlockPos;
 import net.minecraft.server.level.*;
+import net.minecraft.world.damagesource.DamageSource;
 import net.minecraft.world.effect.MobEffects;
 import net.minecraft.world.entity.*;
 import net.minecraft.world.entity.ai.attributes.Attributes;
@@ -146,15 +147,16 @@ class SpiderTest {
         ServerLevel level = Arena.level(false);
         BiospiderEntity s = Arena.spawn(level, BIOSPIDER.get(), 0, 0);
         List<Player> crowd = List.of(tough(level, 3.5), tough(level, -3.5), tough(level, 5));
+        DamageSource thrown = s.m_269291_().m_269299_(crowd.get(0), crowd.get(0));
         float full = s.m_21223_();
-        s.m_6469_(s.m_269291_().m_269299_(crowd.get(0), crowd.get(0)), 4);
+        s.m_6469_(thrown, 4);
         float four = full - s.m_21223_();
         Arena.until(level, 400, () -> {
             crowd.forEach(p -> p.m_21153_(20));
             return s.getAction() == SLAM;
         }, "slams the crowd");
         float before = s.m_21223_();
-        s.m_6469_(s.m_269291_().m_269299_(crowd.get(0), crowd.get(0)), 10);
+        s.m_6469_(thrown, 10);
         assertEquals(four, before - s.m_21223_(), 1e-4, "10 lands as 4");
     }
 
