@@ -181,7 +181,7 @@ class SentryTurretTest {
     @Test
     void fifteenShotsWithoutRestOverheatIt() {
         ServerLevel level = floor(20);
-        FakePlayer owner = player(level, null, -18.5, -18.5, 0);
+        FakePlayer owner = player(level, null, -4.5, 0.5, 0);
         place(owner, ModItems.SENTRY_TURRET.get(), AT);
         hold(owner, new ItemStack(ModItems.AMMO_CELL.get(), 6), false);
         for (int i = 0; i < 6; i++) use(owner, AT);

@@ -146,7 +146,7 @@ class SpiderTest {
     void midSlamItIsBracedAndTakesTwoFifthsOfAProjectileHit() {
         ServerLevel level = Arena.level(false);
         BiospiderEntity s = Arena.spawn(level, BIOSPIDER.get(), 0, 0);
-        List<Player> crowd = List.of(tough(level, 3.5), tough(level, -3.5), tough(level, 5));
+        List<Player> crowd = List.of(tough(level, 3.5), Arena.player(level, "Alex", -3.5, 0), Arena.player(level, "Sam", 0, 4));
         DamageSource thrown = s.m_269291_().m_269299_(crowd.get(0), crowd.get(0));
         float full = s.m_21223_();
         s.m_6469_(thrown, 4);
