@@ -78,7 +78,7 @@ class CommandTest {
     void anUnboundBotWandersWithin5Blocks() {
         ServerLevel level = Bots.level();
         BiobotEntity bot = bot(level, 0, 0);
-        double far = wander(level, bot, 600, Vec3.m_82539_(bot.m_20183_()));
+        double far = wander(level, bot, 2400, Vec3.m_82539_(bot.m_20183_()));
         assertTrue(far > 3.6 && far < 5.6, "wanders within 5 blocks: " + far);
     }
 }
