@@ -405,6 +405,13 @@ public final class BiospiderAnimator {
         final boolean teleport = vx * vx + vz * vz > 900f;
         final float rawVx = teleport ? 0f : vx;
         final float rawVz = teleport ? 0f : vz;
+        // A relocation re-plants every foot around the new position, as on the first frame.
+        if (teleport) for (int i = 0; i < 8; i++) {
+            toWorld(in, cos, sin, rig.legs[i].rest().x, rig.legs[i].rest().z, home);
+            plantTarget(in, ground, home, st.plant[i]);
+            st.foot[i].set(st.plant[i]);
+            st.swing[i] = -1f;
+        }
         st.lastX = in.x; st.lastZ = in.z;
         final float rawYaw = AnimationMath.wrap(in.yaw - st.lastYaw) / dt;
         st.lastYaw = in.yaw;
@@ -731,8 +738,10 @@ public final class BiospiderAnimator {
         }
         set(out[rig.head], head);
         // The mouth is taken from the head after the floor correction, so it matches the published
-        // head bone.
+        // head bone, then carried from rig-local into world space.
         head.transformPosition(new Vector3f(rig.maw), st.maw);
+        float mawY = st.maw.y;
+        toWorld(in, cos, sin, st.maw.x, st.maw.z, st.maw).y = (float) in.y + mawY;
 
         // ---- mandibles ----
         float chew = (float) Math.sin(in.time * (2.1f + st.alert * 4f + st.rageW * 6f));

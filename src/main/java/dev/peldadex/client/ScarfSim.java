@@ -121,7 +121,7 @@ public final class ScarfSim {
         Vector3f knot = torsoInv.transformPosition(pose.matrix[pose.index("scarfBase")].transformPosition(new Vector3f()));
         torsoSpace[0].set(knot);
         for (int i = 0; i < LINKS; i++) {
-            Vector3f tip = new Vector3f(0, -1, 0).rotateX(-pitch[i]).rotateZ(roll[i]);
+            Vector3f tip = new Vector3f(0, -1, 0).rotateX(pitch[i]).rotateZ(roll[i]);
             tip.mul(LINK).add(torsoSpace[i]);
             // Keep the tip behind the body below the chest and above the lower limit, then
             // advance one link length toward it so the links never compress.

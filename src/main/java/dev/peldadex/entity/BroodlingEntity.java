@@ -427,9 +427,10 @@ public class BroodlingEntity extends InfectedMonster implements SpiderKin {
     public void m_7378_(CompoundTag tag) {
         super.m_7378_(tag);
         // The stage is restored through makeJuvenile rather than by writing STAGE, so the stat and
-        // size steps run again.
+        // size steps run again. Its fill to full health is undone by the saved health.
         if (tag.m_128451_("BroodStage") == JUVENILE) {
             makeJuvenile();
+            if (tag.m_128425_("Health", 99)) m_21153_(tag.m_128457_("Health"));
         }
         webbed = tag.m_128471_("Webbed");
     }

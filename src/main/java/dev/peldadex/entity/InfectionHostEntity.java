@@ -230,7 +230,7 @@ public class InfectionHostEntity extends InfectedMonster {
         if (worm != null) {
             worm.m_7678_(m_20185_(), m_20186_(), m_20189_(), m_146908_(), 0.0F);
             worm.f_20883_ = f_20883_;
-            worm.f_20885_ = f_20883_;
+            worm.f_20885_ = f_20885_;
             // The new mob is initialized as a conversion at the local difficulty before it is
             // added.
             worm.m_6518_(sl, sl.m_6436_(worm.m_20183_()),

@@ -311,12 +311,12 @@ public class KamikazeZombieEntity extends InfectedMonster {
     private void chain() {
         List<KamikazeZombieEntity> near = this.m_9236_().m_6443_(KamikazeZombieEntity.class,
                 this.m_20191_().m_82400_(6.0), k -> k != this && k.m_6084_() && !k.isLit());
-        // The dud cooldown is zeroed first so ignite is not refused for it. The fuse is then
-        // written straight to 21..30, leaving 10..19 ticks before that neighbour goes off.
-        for (KamikazeZombieEntity k : near) { k.dudCooldown = 0; k.ignite(); k.f_19804_.m_135381_(FUSE, Math.max(0, KamikazeZombieEntity.FUSE_TICKS - 10 - this.f_19796_.m_188503_(10))); }
+        // The dud cooldown is zeroed first so ignite is not refused for it. A neighbour that ignite
+        // lit has its fuse written straight to 21..30, leaving 10..19 ticks before it goes off.
+        for (KamikazeZombieEntity k : near) { k.dudCooldown = 0; k.ignite(); if (k.isLit()) k.f_19804_.m_135381_(FUSE, Math.max(0, KamikazeZombieEntity.FUSE_TICKS - 10 - this.f_19796_.m_188503_(10))); }
         // Needs at least two neighbours caught. Every server player within 16 blocks gets the
         // advancement.
-        if (near.size() >= 2) {
+        if (near.stream().filter(KamikazeZombieEntity::isLit).count() >= 2) {
             for (ServerPlayer p : this.m_9236_().m_45976_(ServerPlayer.class, this.m_20191_().m_82400_(16))) {
                 AdvancementHooks.grant(p, "main/chain_reaction");
             }

@@ -190,10 +190,10 @@ public class MinerBotEntity extends PathfinderMob implements PeldadexCreature {
             return;
         }
         if (m_9236_().f_46443_) {
-            // boring in: rock dust from the bored cells
-            if (elapsed < BORE_TICKS) {
+            // boring in: rock dust from the bored cells, then smoke as it steps out
+            if (elapsed < BORE_TICKS + EXIT_TICKS) {
                 for (BlockPos pos : bore) {
-                    if (this.f_19796_.m_188503_(3) == 0) grit(pos);
+                    if (elapsed < BORE_TICKS && this.f_19796_.m_188503_(3) == 0) grit(pos);
                     else if (elapsed >= BORE_TICKS && this.f_19796_.m_188503_(2) == 0)
                         m_9236_().m_7106_(ParticleTypes.f_123796_,
                                 m_20185_() + (this.f_19796_.m_188500_() - 0.5) * 0.5,

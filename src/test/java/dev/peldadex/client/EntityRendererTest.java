@@ -20,6 +20,7 @@ import dev.peldadex.registry.ModEntities;
 import net.minecraft.client.renderer.RenderType;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.world.phys.Vec3;
+import org.joml.Vector3f;
 import org.junit.jupiter.api.Test;
 import standin.Client;
 import standin.RecordingBuffers.Vertex;
@@ -72,6 +73,18 @@ class EntityRendererTest {
         bot.f_20919_ = 17;
         float[] dead = bounds(c.frame(0).vertices(ARMOR));
         assertTrue(dead[4] < standing[4] - 0.5f * (standing[4] - standing[1]), "rolled over onto its side");
+
+        // The animator as the renderer calls it, walking forward at 4 blocks a second.
+        Skeleton.Pose pose = ModelAsset.get().newPose();
+        BiobotAnimator.State state = new BiobotAnimator.State();
+        BiobotPoseInput walk = new BiobotPoseInput();
+        for (int i = 0; i <= 40; i++) {
+            walk.time = i * 0.05f;
+            walk.z = i * 0.2;
+            BiobotAnimator.animate(pose, walk, state, 0, (x, y, z) -> y);
+        }
+        Vector3f knot = state.scarf.point(0), hem = state.scarf.point(7);
+        assertTrue(knot.z - hem.z > knot.y - hem.y, "the scarf streams out behind: " + knot + " " + hem);
     }
 
     @Test

@@ -62,11 +62,14 @@ class KamikazeTest {
         KamikazeZombieEntity second = Arena.spawn(level, KAMIKAZE_ZOMBIE.get(), 4, 0);
         KamikazeZombieEntity third = Arena.spawn(level, KAMIKAZE_ZOMBIE.get(), 0, 4);
         KamikazeZombieEntity far = Arena.spawn(level, KAMIKAZE_ZOMBIE.get(), -12, 0);
-        for (KamikazeZombieEntity k : new KamikazeZombieEntity[] {first, second, third, far}) k.m_21557_(true);
+        KamikazeZombieEntity buried = Arena.spawn(level, KAMIKAZE_ZOMBIE.get(), 0, -4);
+        buried.startNaturalArrival();
+        for (KamikazeZombieEntity k : new KamikazeZombieEntity[] {first, second, third, far, buried}) k.m_21557_(true);
         FakePlayer player = Arena.player(level, "Witness", 14, 0);
         first.ignite();
         TestHost.ticks(level, 41);
         assertTrue(first.m_213877_() && second.isLit() && third.isLit() && !far.isLit());
+        assertFalse(buried.isLit(), "a dormant neighbour refuses the chain");
         assertTrue(Arena.granted(player, "main/chain_reaction"));
         Arena.until(level, 25, () -> second.m_213877_() && third.m_213877_(), "the chain goes off");
     }

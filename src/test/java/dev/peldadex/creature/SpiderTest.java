@@ -41,6 +41,10 @@ class SpiderTest {
         float hatchling = b.m_20205_();
         b.makeJuvenile();
         assertTrue(b.m_20205_() > hatchling && b.m_21233_() > 8, "bigger and tougher");
+        b.m_21153_(20);
+        BroodlingEntity loaded = BROODLING.get().m_20615_(level);
+        loaded.load(b.save(new net.minecraft.nbt.CompoundTag()));
+        assertTrue(loaded.isJuvenile() && loaded.m_21223_() == 20, "a reload keeps its wounds");
         Player player = Arena.player(level, "Steve", 0, 0);
         int webs = 0;
         for (int t = 0; t < 1600; t++) {

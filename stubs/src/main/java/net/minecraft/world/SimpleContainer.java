@@ -61,6 +61,13 @@ public class SimpleContainer implements Container {
         return rest.m_41619_() ? ItemStack.f_41583_ : rest;
     }
 
+    /** True when an empty slot, or a matching stack with room, could take some of the stack. */
+    public boolean m_19183_(ItemStack stack) {
+        for (ItemStack s : items)
+            if (s.m_41619_() || s.m_41720_() == stack.m_41720_() && Objects.equals(s.m_41783_(), stack.m_41783_()) && s.m_41613_() < s.m_41741_()) return true;
+        return false;
+    }
+
     /** Saves the non-empty stacks as a list. */
     public ListTag m_7927_() {
         ListTag list = new ListTag();
