@@ -741,7 +741,8 @@ public final class BiospiderAnimator {
         // head bone, then carried from rig-local into world space.
         head.transformPosition(new Vector3f(rig.maw), st.maw);
         float mawY = st.maw.y;
-        toWorld(in, cos, sin, st.maw.x, st.maw.z, st.maw).y = (float) in.y + mawY;
+        toWorld(in, cos, sin, st.maw.x, st.maw.z, st.maw);
+        st.maw.y = (float) in.y + mawY;
 
         // ---- mandibles ----
         float chew = (float) Math.sin(in.time * (2.1f + st.alert * 4f + st.rageW * 6f));

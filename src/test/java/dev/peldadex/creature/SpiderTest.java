@@ -11,6 +11,7 @@ import dev.peldadex.client.BiospiderAnimator.Action;
 import dev.peldadex.entity.*;
 import dev.peldadex.registry.*;
 import net.minecraft.core.BlockPos;
+import net.minecraft.nbt.CompoundTag;
 import net.minecraft.server.level.*;
 import net.minecraft.world.damagesource.DamageSource;
 import net.minecraft.world.effect.MobEffects;
@@ -43,7 +44,7 @@ class SpiderTest {
         assertTrue(b.m_20205_() > hatchling && b.m_21233_() > 8, "bigger and tougher");
         b.m_21153_(20);
         BroodlingEntity loaded = BROODLING.get().m_20615_(level);
-        loaded.load(b.save(new net.minecraft.nbt.CompoundTag()));
+        loaded.load(b.save(new CompoundTag()));
         assertTrue(loaded.isJuvenile() && loaded.m_21223_() == 20, "a reload keeps its wounds");
         Player player = Arena.player(level, "Steve", 0, 0);
         int webs = 0;
