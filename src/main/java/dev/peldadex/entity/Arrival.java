@@ -29,7 +29,7 @@ public final class Arrival {
      * the nearest matching non-player within 60% of range.
      */
     public static LivingEntity intruder(Mob self, double range, double sneakRange,
-                                        Predicate<LivingEntity> animalHostile) {
+                                        Predicate<LivingEntity> nonPlayerFilter) {
         LivingEntity best = null;
         double bestD = Double.MAX_VALUE;
         for (Player p : self.m_9236_().m_6907_()) {
@@ -41,14 +41,14 @@ public final class Arrival {
         }
         // Any qualifying player beats every non-player. The fallback runs only when no player
         // qualified and a filter was given.
-        if (best != null || animalHostile == null) return best;
+        if (best != null || nonPlayerFilter == null) return best;
         // Range 20 gives 12 here. bestD is still Double.MAX_VALUE at this point.
         double r = range * 0.6;
         // Search box reaches only 4 blocks vertically.
         for (LivingEntity e : self.m_9236_().m_6443_(LivingEntity.class,
                 self.m_20191_().m_82377_(r, 4, r),
                 e -> e != self && e.m_6084_() && !(e instanceof Player)
-                        && animalHostile.test(e))) {
+                        && nonPlayerFilter.test(e))) {
             double d = e.m_20280_(self);
             if (d < r * r && d < bestD) { best = e; bestD = d; }
         }

@@ -546,7 +546,7 @@ public class BiospiderEntity extends InfectedMonster implements SpiderKin {
                 }
             }
             case EMERGE -> {
-                if (this.m_9236_() instanceof ServerLevel scrape) {
+                if (this.m_9236_() instanceof ServerLevel sl) {
                     // Horizontal motion is zeroed, and only downward vertical motion is kept.
                     this.m_20334_(0, Math.min(0, this.m_20184_().f_82480_), 0);   // held in place while it digs out
                     // A ring of soil kicked up around it.
@@ -555,7 +555,7 @@ public class BiospiderEntity extends InfectedMonster implements SpiderKin {
                         if (!soil.m_60795_())
                             for (int i = 0; i < 6; i++) {
                                 double ang = this.f_19796_.m_188500_() * Math.PI * 2, dist = 2.0 + this.f_19796_.m_188500_() * 2.5;
-                                scrape.m_8767_(new BlockParticleOption(ParticleTypes.f_123794_, soil),
+                                sl.m_8767_(new BlockParticleOption(ParticleTypes.f_123794_, soil),
                                         this.m_20185_() + Math.cos(ang) * dist, this.m_20186_() + 0.2,
                                         this.m_20189_() + Math.sin(ang) * dist, 6, 0.3, 0.1, 0.3, 0.25);
                             }
@@ -565,7 +565,7 @@ public class BiospiderEntity extends InfectedMonster implements SpiderKin {
                     if (t == 20 || t == 38) this.m_5496_(ModSounds.SPIDER_STEP.get(), 3f, 0.5f);
                     if (t == 30) {
                         this.m_5496_(ModSounds.SPIDER_HURT.get(), 3f, 0.55f);
-                        scrape.m_8767_(ParticleTypes.f_123813_, this.m_20185_(), this.m_20186_() + 0.5, this.m_20189_(), 4, 2.0, 0.2, 2.0, 0);
+                        sl.m_8767_(ParticleTypes.f_123813_, this.m_20185_(), this.m_20186_() + 0.5, this.m_20189_(), 4, 2.0, 0.2, 2.0, 0);
                     }
                     if (t == 58) this.m_5496_(ModSounds.SPIDER_AMBIENT.get(), 3f, 0.6f);
                     // Breaking free shoves everything nearby away.

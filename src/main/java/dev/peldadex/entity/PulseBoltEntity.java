@@ -75,7 +75,7 @@ public class PulseBoltEntity extends Projectile {
     @Override protected boolean m_5603_(Entity target) {
         if (!super.m_5603_(target) || target == m_19749_()) return false;
         Entity owner = m_19749_();
-        if (owner instanceof BiobotEntity helper && helper.isFriendlyTo(target)) return false;
+        if (owner instanceof BiobotEntity bot && bot.isFriendlyTo(target)) return false;
         if (owner != null && (owner.m_7307_(target) || target.m_7307_(owner))) return false;
 		return !(target instanceof BiobotEntity biobot) || owner == null || !biobot.isOwnedBy(owner);
     }
