@@ -346,14 +346,12 @@ public class BiobotEntity extends PathfinderMob implements OwnableEntity {
             if (e > 60 && e < REPROGRAM_TICKS - 40 && e % 6 == 0) sl.m_8767_(new DustParticleOptions(new Vector3f(0.3F, 1.0F, 0.4F), 0.6F), m_20185_(), m_20186_() + 0.6 + (e % 30) / 30.0 * 1.4, m_20189_(), 3, 0.25, 0.05, 0.25, 0);
             if (e == 8) sl.m_8767_(ParticleTypes.f_123762_, m_20185_(), m_20186_() + 1.9, m_20189_(), 10, 0.15, 0.1, 0.15, 0.02);
         }
-        // Despite its name this equals e, the ticks elapsed, not the ticks left.
-        int lastLeft = REPROGRAM_TICKS - s;
-        if (lastLeft == 30) m_5496_(SoundEvents.f_12011_, 0.6F, 0.7F);
+        if (e == 30) m_5496_(SoundEvents.f_12011_, 0.6F, 0.7F);
         // Ticks every 20 from 60 to 280. The pitch rises from 0.825 at 60 to 1.65 at 280.
-        if (lastLeft > 40 && lastLeft < REPROGRAM_TICKS - 30 && lastLeft % 20 == 0)
-            m_5496_(SoundEvents.f_12170_.get(), 0.6F, 0.6F + 1.2F * lastLeft / REPROGRAM_TICKS); // pitch climbs with progress
+        if (e > 40 && e < REPROGRAM_TICKS - 30 && e % 20 == 0)
+            m_5496_(SoundEvents.f_12170_.get(), 0.6F, 0.6F + 1.2F * e / REPROGRAM_TICKS); // pitch climbs with progress
         // Fires at 74, 111, 148 and so on.
-        if (lastLeft % 37 == 0 && lastLeft > 40) m_5496_(ModSounds.SERVO.get(), 0.35F, 1.6F + f_19796_.m_188501_() * 0.3F);
+        if (e % 37 == 0 && e > 40) m_5496_(ModSounds.SERVO.get(), 0.35F, 1.6F + f_19796_.m_188501_() * 0.3F);
         if (user != null && e % 10 == 0) {
             // For example, e 160 shows 50.
             int pct = Math.round(100.0F * e / REPROGRAM_TICKS);
