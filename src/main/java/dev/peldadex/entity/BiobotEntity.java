@@ -175,7 +175,7 @@ public class BiobotEntity extends PathfinderMob implements OwnableEntity {
      * Returns -1 when online, 0.5 while dormant, and 0.9 to 1.0 while booting. At STANDBY 60 with
      * pt 0 it gives 0.9; at 30 it gives 0.95; at 1 with pt 1 it gives 1.0.
      */
-    public float getStandbyPose(float pt) { int s = f_19804_.m_135370_(STANDBY); if (s == 0) return -1.0F; if (s < 0) return 0.5F; return 0.9F + 0.1F * Mth.m_14036_(1.0F - (s - pt) / (float) BOOT_TICKS, 0.0F, 1.0F); }
+    public float getStandbyPose(float pt) { int s = f_19804_.m_135370_(STANDBY); if (s == 0) return -1.0F; if (s < 0) return 0.5F; return 0.9F + 0.1F * Mth.m_14036_(1.0F - (s - pt) / BOOT_TICKS, 0.0F, 1.0F); }
 
     /** Starts the boot sequence and hurries nearby dormant unbound bots awake. */
     public void bootUp() {
@@ -306,7 +306,7 @@ public class BiobotEntity extends PathfinderMob implements OwnableEntity {
      * Returns -1 when no session is running, otherwise 0 to 1. At 320 ticks left it gives 0, and
      * at 160 it gives 0.5.
      */
-    public float getReprogramProgress(float pt) { int s = f_19804_.m_135370_(REPROGRAM); return s <= 0 ? -1.0F : Mth.m_14036_(1.0F - (s - pt) / (float) REPROGRAM_TICKS, 0.0F, 1.0F); }
+    public float getReprogramProgress(float pt) { int s = f_19804_.m_135370_(REPROGRAM); return s <= 0 ? -1.0F : Mth.m_14036_(1.0F - (s - pt) / REPROGRAM_TICKS, 0.0F, 1.0F); }
 
     /** Starts the override-drive session. Returns false if the bot can't be reprogrammed right now. */
     public boolean startReprogramming(Player user) {
