@@ -76,7 +76,7 @@ public class MinerBotEntity extends PathfinderMob implements PeldadexCreature {
         this.f_19804_.m_135372_(STATE, 0);
         this.f_19804_.m_135372_(ACTION, 0);
         this.f_19804_.m_135372_(OVERCLOCK, 0);
-        this.f_19804_.m_135372_(ARRIVAL, 0);
+        this.f_19804_.m_135372_(ARRIVAL, Arrival.NONE);
         this.f_19804_.m_135372_(WALL, -1);
     }
 
@@ -92,11 +92,11 @@ public class MinerBotEntity extends PathfinderMob implements PeldadexCreature {
     private int arrivalWaited;
 
     public boolean isDormant() {
-        return this.f_19804_.m_135370_(ARRIVAL) == 1;
+        return this.f_19804_.m_135370_(ARRIVAL) == Arrival.WAIT;
     }
 
     public boolean isArriving() {
-        return this.f_19804_.m_135370_(ARRIVAL) != 0;
+        return this.f_19804_.m_135370_(ARRIVAL) != Arrival.NONE;
     }
 
     private float arrivalTime(float partial) {
@@ -135,7 +135,7 @@ public class MinerBotEntity extends PathfinderMob implements PeldadexCreature {
         }
         // With no intruder, it wakes on its own after 400 to 799 ticks of waiting.
         this.arrivalLimit = 400 + this.f_19796_.m_188503_(400);
-        setArrival(1);
+        setArrival(Arrival.WAIT);
     }
 
     private boolean solid(BlockPos pos) {
@@ -237,7 +237,7 @@ public class MinerBotEntity extends PathfinderMob implements PeldadexCreature {
             m_5496_(ModSounds.MINERBOT_AMBIENT.get(), 1.2F, 1.0F);
         } else if (elapsed >= BORE_TICKS + EXIT_TICKS) {
             // Ending the arrival also starts a wrench swing as the bot steps out.
-            setArrival(0);
+            setArrival(Arrival.NONE);
             triggerAction();
             m_5496_(SoundEvents.f_11937_, 0.6F, 1.4F);
         }
@@ -264,7 +264,7 @@ public class MinerBotEntity extends PathfinderMob implements PeldadexCreature {
         // A bot that is already emerging or up returns here, so repeated hits don't restart its
         // clock.
         if (!isDormant()) return;
-        setArrival(2);
+        setArrival(Arrival.EMERGE);
         for (MinerBotEntity bot : m_9236_().m_6443_(MinerBotEntity.class,
                 m_20191_().m_82377_(8, 3, 8), b -> b != this && b.isDormant()))
             bot.arrivalLimit = Math.min(bot.arrivalLimit, bot.arrivalWaited + 20 + this.f_19796_.m_188503_(40));
@@ -628,15 +628,15 @@ public class MinerBotEntity extends PathfinderMob implements PeldadexCreature {
         this.f_19804_.m_135381_(OVERCLOCK, Math.max(0, tag.m_128451_("Overclock")));
         // The arrival fields are written only while arriving. A bot saved while up keeps
         // arrivalLimit at -1 and WALL at its default.
-        if (tag.m_128451_("Arrival") != 0) {
+        if (tag.m_128451_("Arrival") != Arrival.NONE) {
             this.f_19804_.m_135381_(WALL, tag.m_128451_("Wall"));
             this.arrivalLimit = tag.m_128451_("ArrivalLimit");
             this.arrivalWaited = tag.m_128451_("ArrivalWaited");
-            // setArrival(1) restarts the arrival clock from the current tick count, so a reloaded
-            // bot always starts out dormant.
-            setArrival(1);
+            // setArrival(Arrival.WAIT) restarts the arrival clock from the current tick count, so a
+            // reloaded bot always starts out dormant.
+            setArrival(Arrival.WAIT);
             // a bot saved while emerging reloads dormant and wakes right away
-            if (tag.m_128451_("Arrival") == 2) this.arrivalLimit = 0;
+            if (tag.m_128451_("Arrival") == Arrival.EMERGE) this.arrivalLimit = 0;
         }
     }
 
