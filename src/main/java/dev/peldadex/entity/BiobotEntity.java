@@ -109,8 +109,8 @@ public class BiobotEntity extends PathfinderMob implements OwnableEntity {
      * Fixed ids let applySymbiote find a modifier that is already present, so calling it again,
      * for example on load, never stacks a second bonus.
      */
-    private static final java.util.UUID SYMBIOTE_HEALTH = java.util.UUID.fromString("8d2c51f4-31a7-4b6e-9a51-3f0e2b6c7d10");
-    private static final java.util.UUID SYMBIOTE_ARMOR = java.util.UUID.fromString("8d2c51f4-31a7-4b6e-9a51-3f0e2b6c7d11");
+    private static final UUID SYMBIOTE_HEALTH = UUID.fromString("8d2c51f4-31a7-4b6e-9a51-3f0e2b6c7d10");
+    private static final UUID SYMBIOTE_ARMOR = UUID.fromString("8d2c51f4-31a7-4b6e-9a51-3f0e2b6c7d11");
     /**
      * Wander radius around the anchor for bound bots in PatrolGoal; unbound bots use 5.
      */

@@ -146,7 +146,7 @@ public class PulseBoltEntity extends Projectile {
         // Needs a living target that is not the dragon, taller than 0.8, and hit no more than 0.3
         // below its m_20188_ height.
         boolean headshot = target instanceof LivingEntity && !(target instanceof EnderDragon)
-                && hit.m_82450_().f_82480_ >= target.m_20188_() - 0.3D && target.m_20206_() > 0.80000000f;
+                && hit.m_82450_().f_82480_ >= target.m_20188_() - 0.3D && target.m_20206_() > 0.8f;
         // A headshot deals 1.5 times the damage: 4.0 becomes 6.0.
         float hurt = (float) (headshot ? damage * 1.5D : damage);
         if (headshot && m_9236_() instanceof ServerLevel sl) {
