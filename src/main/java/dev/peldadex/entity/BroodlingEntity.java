@@ -110,13 +110,13 @@ public class BroodlingEntity extends InfectedMonster implements SpiderKin {
         if (strength != null) {
             strength.m_22100_(5.0D);
         }
-        AttributeInstance pace = m_21051_(Attributes.f_22279_);
-        if (pace != null) {
-            pace.m_22100_(0.29D);
+        AttributeInstance speed = m_21051_(Attributes.f_22279_);
+        if (speed != null) {
+            speed.m_22100_(0.29D);
         }
-        AttributeInstance hide = m_21051_(Attributes.f_22284_);
-        if (hide != null) {
-            hide.m_22100_(5.0D);
+        AttributeInstance armor = m_21051_(Attributes.f_22284_);
+        if (armor != null) {
+            armor.m_22100_(5.0D);
         }
         // This runs after the maximum is raised, so health fills to the new 28.
         m_21153_(m_21233_());
@@ -399,9 +399,9 @@ public class BroodlingEntity extends InfectedMonster implements SpiderKin {
             }
             if (current() == Action.WEB && age == 11) {
                 m_5496_(ModSounds.SPIDER_WEB.get(), 1.0F, 1.4F);
-                BlockPos boot = target.m_20183_();
-                if (m_9236_().m_8055_(boot).m_60795_()) {
-                    m_9236_().m_46597_(boot, ModBlocks.SPIDER_SILK.get().m_49966_());
+                BlockPos feet = target.m_20183_();
+                if (m_9236_().m_8055_(feet).m_60795_()) {
+                    m_9236_().m_46597_(feet, ModBlocks.SPIDER_SILK.get().m_49966_());
                 }
                 // The slow effect lasts 50 ticks (2.5 s) at amplifier 1, and applies even when the
                 // silk block was not placed.

@@ -368,24 +368,24 @@ public abstract class InfectedMonster extends Monster implements PeldadexCreatur
         return dx * dx + dz * dz > 0.0004;
     }
 
-    protected void registerHiveTargets(int misc) {
-        // Lower numbers run first. Retaliation is fixed at 1, so misc should be above 1 to keep it
-        // ahead. Hits from other infected mobs don't start retaliation.
+    protected void registerHiveTargets(int basePriority) {
+        // Lower numbers run first. Retaliation is fixed at 1, so basePriority should be above 1 to
+        // keep it ahead. Hits from other infected mobs don't start retaliation.
         this.f_21346_.m_25352_(1, new HurtByTargetGoal(this, InfectedMonster.class).m_26044_());
-        this.f_21346_.m_25352_(misc, new NearestAttackableTargetGoal<>(this, Player.class, true));
-        this.f_21346_.m_25352_(misc + 1, new NearestAttackableTargetGoal<>(this, BiobotEntity.class, true));
-        this.f_21346_.m_25352_(misc + 1, new NearestAttackableTargetGoal<>(this, MinerBotEntity.class, true));
+        this.f_21346_.m_25352_(basePriority, new NearestAttackableTargetGoal<>(this, Player.class, true));
+        this.f_21346_.m_25352_(basePriority + 1, new NearestAttackableTargetGoal<>(this, BiobotEntity.class, true));
+        this.f_21346_.m_25352_(basePriority + 1, new NearestAttackableTargetGoal<>(this, MinerBotEntity.class, true));
         // Villagers are the only targets picked without the line-of-sight requirement.
-        this.f_21346_.m_25352_(misc + 2, new NearestAttackableTargetGoal<>(this, AbstractVillager.class, false));
-        this.f_21346_.m_25352_(misc + 2, new NearestAttackableTargetGoal<>(this, IronGolem.class, true));
+        this.f_21346_.m_25352_(basePriority + 2, new NearestAttackableTargetGoal<>(this, AbstractVillager.class, false));
+        this.f_21346_.m_25352_(basePriority + 2, new NearestAttackableTargetGoal<>(this, IronGolem.class, true));
     }
 
-    protected void registerWander(int misc) {
-        // Floating is fixed at priority 0, so misc should be at least 1.
+    protected void registerWander(int basePriority) {
+        // Floating is fixed at priority 0, so basePriority should be at least 1.
         this.f_21345_.m_25352_(0, new FloatGoal(this));
-        this.f_21345_.m_25352_(misc, new WaterAvoidingRandomStrollGoal(this, 0.8D));
-        this.f_21345_.m_25352_(misc + 1, new LookAtPlayerGoal(this, Player.class, 10.0F));
-        this.f_21345_.m_25352_(misc + 2, new RandomLookAroundGoal(this));
+        this.f_21345_.m_25352_(basePriority, new WaterAvoidingRandomStrollGoal(this, 0.8D));
+        this.f_21345_.m_25352_(basePriority + 1, new LookAtPlayerGoal(this, Player.class, 10.0F));
+        this.f_21345_.m_25352_(basePriority + 2, new RandomLookAroundGoal(this));
     }
 
     /** The hive doesn't infight: infected mobs are allied to each other. */

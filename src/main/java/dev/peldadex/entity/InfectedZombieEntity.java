@@ -544,15 +544,15 @@ public class InfectedZombieEntity extends InfectedMonster {
             poseStack.m_85841_(1.0f + 0.04f * heave, 1.0f - 0.03f * heave, 1.0f + 0.05f * heave);
         } else if (isDormant()) {
             // The sleep tremor: an occasional small twitch, still for most of the time.
-            float tw = Mth.m_14031_((f_19797_ + partialTick) * 0.7f + m_19879_())
+            float twitch = Mth.m_14031_((f_19797_ + partialTick) * 0.7f + m_19879_())
                     * Mth.m_14031_((f_19797_ + partialTick) * 0.13f);
-            if (tw > 0.8f) {
-                poseStack.m_252880_(0.0f, (tw - 0.8f) * 0.25f, 0.0f);
+            if (twitch > 0.8f) {
+                poseStack.m_252880_(0.0f, (twitch - 0.8f) * 0.25f, 0.0f);
             }
         } else if (inMove(EMERGE) && k < 32.0f) {
             // A shiver that damps out as it emerges.
-            float s = (1.0f - k / 32.0f) * 0.02f;
-            poseStack.m_252880_((f_19796_.m_188501_() - 0.5f) * s * 2.0f, 0.0f, (f_19796_.m_188501_() - 0.5f) * s * 2.0f);
+            float shiver = (1.0f - k / 32.0f) * 0.02f;
+            poseStack.m_252880_((f_19796_.m_188501_() - 0.5f) * shiver * 2.0f, 0.0f, (f_19796_.m_188501_() - 0.5f) * shiver * 2.0f);
         }
     }
 

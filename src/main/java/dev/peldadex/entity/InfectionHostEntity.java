@@ -226,18 +226,18 @@ public class InfectionHostEntity extends InfectedMonster {
         sl.m_8767_(BILE, at.f_82479_, at.f_82480_, at.f_82481_, 30, 0.5, 0.5, 0.5, 0.05);
         sl.m_8767_(ParticleTypes.f_123765_, at.f_82479_, at.f_82480_, at.f_82481_, 25, 0.4, 0.6, 0.4, 0.12);
         m_5496_(ModSounds.INFECTION_BURST.get(), 1.6F, 1.0F);
-        InfectedZombieEntity worm = ModEntities.INFECTED_ZOMBIE.get().m_20615_(sl);
-        if (worm != null) {
-            worm.m_7678_(m_20185_(), m_20186_(), m_20189_(), m_146908_(), 0.0F);
-            worm.f_20883_ = f_20883_;
-            worm.f_20885_ = f_20885_;
+        InfectedZombieEntity zombie = ModEntities.INFECTED_ZOMBIE.get().m_20615_(sl);
+        if (zombie != null) {
+            zombie.m_7678_(m_20185_(), m_20186_(), m_20189_(), m_146908_(), 0.0F);
+            zombie.f_20883_ = f_20883_;
+            zombie.f_20885_ = f_20885_;
             // The new mob is initialized as a conversion at the local difficulty before it is
             // added.
-            worm.m_6518_(sl, sl.m_6436_(worm.m_20183_()),
+            zombie.m_6518_(sl, sl.m_6436_(zombie.m_20183_()),
                     MobSpawnType.CONVERSION, null, null);
-            if (m_8077_()) worm.m_6593_(m_7770_());
-            worm.startEmerge();
-            sl.m_7967_(worm);
+            if (m_8077_()) zombie.m_6593_(m_7770_());
+            zombie.startEmerge();
+            sl.m_7967_(zombie);
         }
         // The host is removed after its replacement is spawned, even if the replacement couldn't
         // be created.

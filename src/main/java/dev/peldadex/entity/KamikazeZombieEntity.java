@@ -121,11 +121,11 @@ public class KamikazeZombieEntity extends InfectedMonster {
                 double px = this.m_20185_() + Math.cos(a) * r;
                 double pz = this.m_20189_() + Math.sin(a) * r;
                 // The material the graft is assembled from.
-                ItemStack clutch = new ItemStack(this.f_19796_.m_188503_(3) == 0
+                ItemStack material = new ItemStack(this.f_19796_.m_188503_(3) == 0
                         ? Items.f_42749_
                         : Items.f_42026_);
                 this.m_9236_().m_7106_(new ItemParticleOption(
-                        ParticleTypes.f_123752_, clutch),
+                        ParticleTypes.f_123752_, material),
                         px, this.m_20186_() + 0.1, pz, (sx - px) * 0.14, 0.22, (sz - pz) * 0.14);
             }
             if (this.f_19796_.m_188503_(4) == 0) {
@@ -422,15 +422,15 @@ public class KamikazeZombieEntity extends InfectedMonster {
     public void preRender(PoseStack poseStack, float partialTick) {
         if (isArriving()) {
             // Hunched forward and down, straightening up as it emerges.
-            float dim = isDormant() ? 1f : 1f - Mth.m_14036_(arrivalTime(partialTick) / (float) arrivalEmergeTicks(), 0f, 1f);
+            float hunch = isDormant() ? 1f : 1f - Mth.m_14036_(arrivalTime(partialTick) / (float) arrivalEmergeTicks(), 0f, 1f);
             // Smoothstep, so the straightening eases in and out rather than moving linearly.
-            dim = dim * dim * (3f - 2f * dim);
+            hunch = hunch * hunch * (3f - 2f * hunch);
             // While dormant, an occasional shudder.
             float kick = isDormant()
                     ? Math.max(0f, Mth.m_14031_((this.f_19797_ + partialTick) * 1.9f)
                             * Mth.m_14031_((this.f_19797_ + partialTick) * 0.31f + this.m_19879_()) - 0.7f) : 0f;
-            poseStack.m_252880_(0f, -0.42f * dim, 0.1f * dim);
-            poseStack.m_252781_(Axis.f_252529_.m_252977_(22f * dim + kick * 25f));
+            poseStack.m_252880_(0f, -0.42f * hunch, 0.1f * hunch);
+            poseStack.m_252781_(Axis.f_252529_.m_252977_(22f * hunch + kick * 25f));
             return;
         }
         if (!isLit()) return;

@@ -318,7 +318,7 @@ public class MutantEntity extends InfectedMonster {
     }
 
     private final class GunfightGoal extends Goal {
-        private int strafe;
+        private int holdTicks;
         GunfightGoal() { this.m_7021_(EnumSet.of(Flag.MOVE, Flag.LOOK)); }
 
         @Override
@@ -358,9 +358,9 @@ public class MutantEntity extends InfectedMonster {
                 Vec3 away = MutantEntity.this.m_20182_().m_82546_(t.m_20182_()).m_82541_().m_82490_(3.0);
                 MutantEntity.this.m_21573_().m_26519_(MutantEntity.this.m_20185_() + away.f_82479_,
                         MutantEntity.this.m_20186_(), MutantEntity.this.m_20189_() + away.f_82481_, 1.1);
-            } else if (--strafe <= 0) {
+            } else if (--holdTicks <= 0) {
                 // stop for 1.5-3 s
-                strafe = 30 + MutantEntity.this.f_19796_.m_188503_(30);
+                holdTicks = 30 + MutantEntity.this.f_19796_.m_188503_(30);
                 MutantEntity.this.m_21573_().m_26573_();
             }
 
@@ -409,12 +409,12 @@ public class MutantEntity extends InfectedMonster {
     public String animationClip() {
         if (isArriving()) return isDormant() ? "hurt" : "idle";
         if (gunState() == 2) return "reload";
-        int ms = this.f_19804_.m_135370_(MOVE);
+        int move = this.f_19804_.m_135370_(MOVE);
         // Each one-shot clip shows only within its window after the action: 20 ticks for bash, 12
         // for hurt, 6 for fire.
-        if (ms == 2 && ticksSinceAction() < 20) return "bash";
-        if (ms == 0 && ticksSinceAction() < 12) return "hurt"; // stagger
-        if (ms == 1 && ticksSinceAction() < 6) return "fire";  // follow-through
+        if (move == 2 && ticksSinceAction() < 20) return "bash";
+        if (move == 0 && ticksSinceAction() < 12) return "hurt"; // stagger
+        if (move == 1 && ticksSinceAction() < 6) return "fire";  // follow-through
         if (isMovingVisibly()) return "walk";
         return gunState() == 1 ? "aim" : "idle";
     }
