@@ -213,7 +213,7 @@ public class InfectedZombieEntity extends InfectedMonster {
     public float[] arrivalOffset(float partial) {
         if (isDormant()) return new float[] {0.0f, -BURIED, 0.0f};
         if (isArriving()) {
-            float rise = Mth.m_14036_(arrivalTime(partial) / (float) BURIED_DEPTH_TICKS, 0.0f, 1.0f);
+            float rise = Mth.m_14036_(arrivalTime(partial) / BURIED_DEPTH_TICKS, 0.0f, 1.0f);
             // Smoothstep (3r² − 2r³) so the rise starts and ends gently. At tick 6.5 of 26, r =
             // 0.25 eases to 0.156 and the offset is −1.42 × 0.844 ≈ −1.20. At tick 13 it is −0.71.
             rise = rise * rise * (3.0f - 2.0f * rise);

@@ -110,7 +110,7 @@ public class InfectionHostEntity extends InfectedMonster {
     public float progress(float partial) {
         // For example, 50 ticks with a partial of 0.5 gives 50.5 / 100, about 0.505. Values past
         // 100 clamp to 1.
-        return Mth.m_14036_((f_19804_.m_135370_(TICKS) + partial) / (float) DURATION, 0.0F, 1.0F);
+        return Mth.m_14036_((f_19804_.m_135370_(TICKS) + partial) / DURATION, 0.0F, 1.0F);
     }
 
     @Override

@@ -411,7 +411,7 @@ public class KamikazeZombieEntity extends InfectedMonster {
         float freq = Math.max(1.5f, 6.0f - t / 8.0f); // flashes faster as the fuse runs down
         boolean on = ((int) (t / freq) & 1) != 0;
         // Brightness follows fuse progress, held between 0.2 and 0.9.
-        return on ? Mth.m_14036_(t / (float) FUSE_TICKS, 0.2f, 0.9f) : 0.0f;
+        return on ? Mth.m_14036_(t / FUSE_TICKS, 0.2f, 0.9f) : 0.0f;
     }
 
     /**
@@ -422,7 +422,7 @@ public class KamikazeZombieEntity extends InfectedMonster {
     public void preRender(PoseStack poseStack, float partialTick) {
         if (isArriving()) {
             // Hunched forward and down, straightening up as it emerges.
-            float hunch = isDormant() ? 1f : 1f - Mth.m_14036_(arrivalTime(partialTick) / (float) arrivalEmergeTicks(), 0f, 1f);
+            float hunch = isDormant() ? 1f : 1f - Mth.m_14036_(arrivalTime(partialTick) / arrivalEmergeTicks(), 0f, 1f);
             // Smoothstep, so the straightening eases in and out rather than moving linearly.
             hunch = hunch * hunch * (3f - 2f * hunch);
             // While dormant, an occasional shudder.
