@@ -355,7 +355,7 @@ public abstract class InfectedMonster extends Monster implements PeldadexCreatur
         } else if (!isArriving()) {
             m_5448_();
             // A target that is set but dead still counts as idle.
-            setAnimState(m_5448_() != null && m_5448_().m_6084_() ? 1 : 0);
+            setAnimState(m_5448_() != null && m_5448_().m_6084_() ? COMBAT : IDLE);
         }
     }
 

@@ -190,8 +190,8 @@ public class InfectedZombieEntity extends InfectedMonster {
     @Override
     protected void arrivalEmergeTick(int tick) {
         if (m_9236_().f_46443_) {
-            // 26 equals BURIED_DEPTH_TICKS, so dirt only sprays while the body is still rising.
-            if (tick < 26) {
+            // Dirt only sprays while the body is still rising.
+            if (tick < BURIED_DEPTH_TICKS) {
                 BlockState ground = m_9236_().m_8055_(m_20183_().m_7495_());
                 if (!ground.m_60795_()) {
                     for (int i = 0; i < 3; i++) {
@@ -508,7 +508,7 @@ public class InfectedZombieEntity extends InfectedMonster {
         if (move == HURT && ticksSinceAction() < HURT_TICKS) return "hurt";
         if (move == ATTACK && ticksSinceAction() < 24) return "attack"; // clip length
         if (isMovingVisibly()) return "walk";
-        return getAnimState() == 1 ? "angry" : "idle";
+        return getAnimState() == COMBAT ? "angry" : "idle";
     }
 
     @Override
@@ -558,7 +558,7 @@ public class InfectedZombieEntity extends InfectedMonster {
 
     @Override
     public float glowLevel(float partialTick) {
-        float base = getAnimState() == 1 ? 0.95f : 0.80f;
+        float base = getAnimState() == COMBAT ? 0.95f : 0.80f;
         if (inMove(INFECT) || inMove(EMERGE)) base = 1.0f;
         // The pulse adds ±0.08, so the glow can exceed 1.0 during INFECT or EMERGE.
         return base + 0.08f * Mth.m_14031_((f_19797_ + partialTick) * 0.35f);

@@ -111,7 +111,7 @@ public class KamikazeZombieEntity extends InfectedMonster {
         // The client only draws effects and returns, so charge advances only on the server.
         if (this.m_9236_().f_46443_) {
             // Graft FX: materials swirl in toward the chest, with smoke and sparks.
-            float yaw = this.f_20883_ * ((float) Math.PI / 180F);
+            float yaw = this.f_20883_ * Mth.f_14135_;
             double sx = this.m_20185_() - Mth.m_14031_(yaw) * 0.25;
             double sy = this.m_20186_() + 0.95;
             double sz = this.m_20189_() + Mth.m_14089_(yaw) * 0.25;
@@ -241,7 +241,7 @@ public class KamikazeZombieEntity extends InfectedMonster {
                     this.m_9236_().m_7106_(ParticleTypes.f_123744_, this.m_20185_(), this.m_20186_() + 2.05, this.m_20189_(), 0.0, 0.02, 0.0);
                 }
                 // Puffs from the back, more often as the fuse runs down.
-                float yaw = this.f_20883_ * ((float) Math.PI / 180F);
+                float yaw = this.f_20883_ * Mth.f_14135_;
                 // The bound stays at least 1. A puff comes 1 in 4 ticks for fuse 0..11 and every
                 // tick from fuse 36.
                 if (this.f_19796_.m_188503_(Math.max(1, 4 - fuse / 12)) == 0) {
