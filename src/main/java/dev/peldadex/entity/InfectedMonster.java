@@ -353,7 +353,6 @@ public abstract class InfectedMonster extends Monster implements PeldadexCreatur
                 actionSeen = actions;
             }
         } else if (!isArriving()) {
-            m_5448_();
             // A target that is set but dead still counts as idle.
             setAnimState(m_5448_() != null && m_5448_().m_6084_() ? COMBAT : IDLE);
         }

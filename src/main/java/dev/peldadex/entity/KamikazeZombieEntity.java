@@ -203,7 +203,7 @@ public class KamikazeZombieEntity extends InfectedMonster {
         if (!this.m_9236_().f_46443_) {
             if (dudCooldown > 0) dudCooldown--;
             // Outside of arrival, slowly rebuild charge.
-            if (isArriving() || charge >= 100f) { /* settle */ } else {
+            if (!isArriving() && charge < 100f) {
                 // Same 0.125 per tick as arriving without an intruder: 800 ticks from empty to
                 // full.
                 charge = Math.min(100f, charge + 0.125f);
@@ -375,7 +375,7 @@ public class KamikazeZombieEntity extends InfectedMonster {
         if (isDormant()) return "hurt";
         if (isArriving()) return "idle"; // assembling: unmoving, waiting
         // A recent hit plays the hurt clip, unless the fuse is lit.
-        if (this.f_20916_ > 0 && this.f_20916_ > 4 && !isLit()) return "hurt";
+        if (this.f_20916_ > 4 && !isLit()) return "hurt";
         if (isMovingVisibly()) return isLit() ? "charge" : "walk";
         return "idle";
     }

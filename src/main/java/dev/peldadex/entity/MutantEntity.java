@@ -427,7 +427,7 @@ public class MutantEntity extends InfectedMonster {
     @Override
     public float animationSpeed(String clip) {
         // fire plays at double speed to fit its 6-tick window; a dormant sac freezes all clips.
-        return isDormant() ? 0.0F : (clip.equals("reload") ? 1.0F : clip.equals("fire") ? 2.0F : 1.0F);
+        return isDormant() ? 0.0F : (clip.equals("fire") ? 2.0F : 1.0F);
     }
 
     // --- loot (a chance at the rifle) -------------------------------------------------------
