@@ -107,12 +107,12 @@ public class CreatureRenderer<T extends Mob & PeldadexCreature> extends EntityRe
                 moved = 0f;  // treated as a teleport, not a stride
             }
 
-            String want = ((PeldadexCreature) entity).animationClip();
-            int action = ((PeldadexCreature) entity).getActionCounter();
+            String want = entity.animationClip();
+            int action = entity.getActionCounter();
             // A changed action counter restarts a one-shot clip even under the same name. It is
             // checked before init is set, so the first render never retriggers.
             boolean retrigger = track.init && action != track.lastAction
-                    && ((PeldadexCreature) entity).isOneShot(want);
+                    && entity.isOneShot(want);
             track.lastAction = action;
             track.init = true;
             if (model.clip(want) == null) {
@@ -131,7 +131,7 @@ public class CreatureRenderer<T extends Mob & PeldadexCreature> extends EntityRe
 
             CreatureModel.Clip clip = model.clip(track.clip);
             float scale = (renderScale) * entity.m_6134_();
-            if (((PeldadexCreature) entity).isLocomotion(track.clip) && clip != null) {
+            if (entity.isLocomotion(track.clip) && clip != null) {
                 // Advance the walk cycle by ground speed, clamped near the clip's natural rate.
                 float advance = moved / (model.stride * scale);
                 float natural = dt / clip.duration();
@@ -142,7 +142,7 @@ public class CreatureRenderer<T extends Mob & PeldadexCreature> extends EntityRe
                 // walkPhase grows without bound; sample() wraps looping clips and clamps the rest.
                 track.clipTime = track.walkPhase * clip.duration();
             } else {
-                track.clipTime += dt * ((PeldadexCreature) entity).animationSpeed(track.clip);
+                track.clipTime += dt * entity.animationSpeed(track.clip);
             }
             // The outgoing clip keeps running in real time while it fades out.
             track.previousTime += dt;
@@ -161,13 +161,13 @@ public class CreatureRenderer<T extends Mob & PeldadexCreature> extends EntityRe
 
             pose.m_85836_();
             // Arrival offset supplied by the entity.
-            float[] off = ((PeldadexCreature) entity).arrivalOffset(partial);
+            float[] off = entity.arrivalOffset(partial);
             if (off != null) {
                 pose.m_252880_(off[0], off[1], off[2]);
             }
             // Above 0 the cocoon is drawn. The creature itself is drawn only at shell 0 or below,
             // or at 2 and above.
-            float shell = ((PeldadexCreature) entity).cocoon(partial);
+            float shell = entity.cocoon(partial);
             if (shell > 0f) {
                 renderCocoon(entity, shell, partial, pose, buffers, light);
             }
@@ -271,7 +271,7 @@ public class CreatureRenderer<T extends Mob & PeldadexCreature> extends EntityRe
                 float bounce = (float) Math.sin(death * Math.PI)
                         * 0.06f * death * (1f - (death >= 1f ? 1f : 0f));
                 pose.m_252781_(Axis.f_252403_.m_252977_(
-                        (fall + bounce) * ((PeldadexCreature) entity).deathTilt() * track.deathSide));
+                        (fall + bounce) * entity.deathTilt() * track.deathSide));
                 // Sinks from tick 14 to tick 20, by 0.08 blocks in total; it is applied before
                 // scaling.
                 float sink = Mth.m_14036_((entity.f_20919_ + partial - 14f) / 6f, 0f, 1f);
@@ -279,12 +279,12 @@ public class CreatureRenderer<T extends Mob & PeldadexCreature> extends EntityRe
             }
             // Scaled last, so the offsets and tilts above are in unscaled blocks.
             pose.m_85841_(scale, scale, scale);
-            ((PeldadexCreature) entity).preRender(pose, partial);
+            entity.preRender(pose, partial);
             if (shell <= 0f || shell >= 2f) {
                 model.render(pose2, pose, buffers, light,
                         LivingEntityRenderer.m_115338_(entity,
-                                ((PeldadexCreature) entity).whiteFlash(partial)),
-                        ((PeldadexCreature) entity).glowLevel(partial));
+                                entity.whiteFlash(partial)),
+                        entity.glowLevel(partial));
             }
             pose.m_85849_();
         }
