@@ -202,8 +202,7 @@ public final class CreatureModel {
     /** Fresh zeroed pose buffer, one matrix per bone. */
     public float[][] newPose() {
         // Every matrix starts with w = 0, so a bone never filled in is skipped by pass().
-        float[][] pose = new float[bones.length][16];
-        return pose;
+        return new float[bones.length][16];
     }
 
     /**
