@@ -130,7 +130,7 @@ public class CreatureRenderer<T extends Mob & PeldadexCreature> extends EntityRe
             }
 
             CreatureModel.Clip clip = model.clip(track.clip);
-            float scale = (renderScale) * entity.m_6134_();
+            float scale = renderScale * entity.m_6134_();
             if (entity.isLocomotion(track.clip) && clip != null) {
                 // Advance the walk cycle by ground speed, clamped near the clip's natural rate.
                 float advance = moved / (model.stride * scale);
