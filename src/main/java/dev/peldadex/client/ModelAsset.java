@@ -163,7 +163,7 @@ public final class ModelAsset {
                        float glow, int subtree, Set<String> excluded, float[] tint, float[] glowTint, boolean green) {
         // Inverting the subtree root once lets each bone be drawn relative to it, placing the root
         // at the stack's current origin.
-        var inverse = subtree >= 0 ? new org.joml.Matrix4f(pose.matrix[subtree]).invert() : null;
+        var inverse = subtree >= 0 ? new Matrix4f(pose.matrix[subtree]).invert() : null;
         for (int i = 0; i < meshes.size(); i++) {
             if (!pose.visible[i]) continue;
             if (subtree >= 0 && !skeleton.isDescendant(i, subtree)) continue;
@@ -179,11 +179,11 @@ public final class ModelAsset {
             if (omit || meshes.get(i).isEmpty()) continue;
             stack.m_85836_();
             // When drawing a subtree, re-base the bone onto the subtree root.
-            var transform = inverse == null ? pose.matrix[i] : new org.joml.Matrix4f(inverse).mul(pose.matrix[i]);
+            var transform = inverse == null ? pose.matrix[i] : new Matrix4f(inverse).mul(pose.matrix[i]);
             stack.m_252931_(transform);
             // Normals follow the inverse transpose of the bone transform.
             stack.m_85850_().m_252943_().mul(
-                    new org.joml.Matrix3f(transform).invert().transpose());
+                    new Matrix3f(transform).invert().transpose());
             for (Mesh mesh : meshes.get(i)) {
                 var vertices = buffers.m_6299_(green ? mesh.material.greenType : mesh.material.renderType);
                 // Glowing materials ignore the light passed in.
