@@ -324,7 +324,7 @@ public final class BiospiderAnimator {
                 float cock = w1 * (1f - h1) + w2 * (1f - h2);
                 float out = h1 + h2;
                 f.leg(0, Math.max(w1, w2), lerp(2.0f, 0.8f, out), lerp(5.0f, 0.2f, out), lerp(2.8f, 6.4f, out));
-                f.yaw += 0.22f * h1 - 0.22f * (w1 - h1) * 0f - 0.18f * h2 * 0f;
+                f.yaw += 0.22f * h1;
                 f.roll += 0.1f * h1 - 0.1f * h2;
                 f.bz += -0.45f * cock + 1.1f * out;
                 f.by += 0.3f * cock - 0.5f * out;
