@@ -111,7 +111,7 @@ public final class BiospiderRenderer<T extends Mob & SpiderKin> extends EntityRe
         in.y = oy / k;
         in.z = oz / k;
         float bodyYaw = Mth.m_14189_(partial, e.f_20884_, e.f_20883_);
-        in.yaw = bodyYaw * 0.017453292F;
+        in.yaw = bodyYaw * Mth.f_14135_;
         Entity t = e.getSyncedTarget();
         in.hasTarget = t != null;
         if (t != null) {
@@ -123,7 +123,7 @@ public final class BiospiderRenderer<T extends Mob & SpiderKin> extends EntityRe
             double dy = tp.f_82480_ - (oy + 2.6 * k);
             // 57.2957763671875 is 180/pi, so dir is in degrees, matching bodyYaw.
             float dir = (float) (Mth.m_14136_(dz, dx) * 57.2957763671875) - 90f;
-            in.lookYaw = -Mth.m_14177_(dir - bodyYaw) * 0.017453292F;
+            in.lookYaw = -Mth.m_14177_(dir - bodyYaw) * Mth.f_14135_;
             in.lookPitch = (float) -Math.atan2(dy, Math.sqrt(dx * dx + dz * dz));
         }
         in.action = e.getAction();

@@ -194,7 +194,7 @@ public class CreatureRenderer<T extends Mob & PeldadexCreature> extends EntityRe
             if (entity.f_20916_ > 0 && entity.f_20916_ != track.lastHurt
                     && entity.f_20916_ == entity.f_20917_) {
                 // Degrees to radians after a 90° offset.
-                float rel = (entity.m_264297_() - 90f) * 0.017453292f;
+                float rel = (entity.m_264297_() - 90f) * Mth.f_14135_;
                 // Biospiders recoil less than other creatures.
                 float k = entity instanceof BiospiderEntity ? 8f : 29f;
                 track.flinchPV += -Mth.m_14089_(rel) * k * 9f;   // pitch

@@ -107,7 +107,7 @@ public final class FootPlants {
         } else {
             // When idle, the phase eases along the shorter wrap toward 0.30. Adding 1 keeps the
             // Java remainder non-negative.
-            float offset = AnimationMath.wrap((0.30f - phase) * 2.0f * (float) Math.PI) / (2.0f * (float) Math.PI);
+            float offset = AnimationMath.wrap((0.30f - phase) * 2.0f * AnimationMath.PI) / (2.0f * AnimationMath.PI);
             phase = (phase + offset * Math.min(1.0f, dt * 4.0f) + 1.0f) % 1.0f;
         }
 
