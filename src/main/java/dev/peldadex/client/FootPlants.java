@@ -66,19 +66,19 @@ public final class FootPlants {
 
         float cos = (float) Math.cos(actorYaw);
         float sin = (float) Math.sin(actorYaw);
-        float worldX = 0.0f, worldZ = 0.0f, yawDelta = 0.0f;
+        float movedX = 0.0f, movedZ = 0.0f, yawDelta = 0.0f;
         if (!reset && dt > 0.0f) {
             Vec3 moved = origin.m_82546_(previousOrigin);
-            // Rotates the displacement by actorYaw into the actor frame, despite the world prefix.
-            worldX = (float) (moved.f_82479_ * cos - moved.f_82481_ * sin);
-            worldZ = (float) (moved.f_82479_ * sin + moved.f_82481_ * cos);
+            // Rotates the displacement by actorYaw into the actor frame.
+            movedX = (float) (moved.f_82479_ * cos - moved.f_82481_ * sin);
+            movedZ = (float) (moved.f_82479_ * sin + moved.f_82481_ * cos);
             yawDelta = Math.abs(AnimationMath.wrap(actorYaw - previousYaw));
         }
         previousOrigin = origin;
         previousYaw = actorYaw;
 
-        float rawX = dt > 0.0f ? worldX / dt : 0.0f;
-        float rawZ = dt > 0.0f ? worldZ / dt : 0.0f;
+        float rawX = dt > 0.0f ? movedX / dt : 0.0f;
+        float rawZ = dt > 0.0f ? movedZ / dt : 0.0f;
         // On reset the filter snaps to the raw value instead of easing from stale state.
         filteredX = reset ? rawX : AnimationMath.damp(filteredX, rawX, 10.0f, dt);
         filteredZ = reset ? rawZ : AnimationMath.damp(filteredZ, rawZ, 10.0f, dt);
@@ -86,7 +86,7 @@ public final class FootPlants {
         localVelZ = filteredZ;
         speed = (float) Math.sqrt(filteredX * filteredX + filteredZ * filteredZ);
         // Translation carries the legs; a small equivalent yaw term allows stationary pivots to step.
-        float planar = (float) Math.sqrt(worldX * worldX + worldZ * worldZ) + yawDelta * 0.22f;
+        float planar = (float) Math.sqrt(movedX * movedX + movedZ * movedZ) + yawDelta * 0.22f;
         // Below 0.05 the last heading is kept, which avoids dividing by a near-zero speed.
         if (speed > 0.05f) {
             dirX = filteredX / speed;
