@@ -125,8 +125,8 @@ public class CreatureRenderer<T extends Mob & PeldadexCreature> extends EntityRe
                 track.clipTime = 0f;
                 // previous equals want only when the same clip retriggers. Starting at 0.55
                 // shortens the crossfade from 0.25 s to about 0.11 s.
-                boolean fromLocomotion = track.previous.equals(want);
-                track.fade = fromLocomotion ? 0.55f : 0f;
+                boolean sameClip = track.previous.equals(want);
+                track.fade = sameClip ? 0.55f : 0f;
             }
 
             CreatureModel.Clip clip = model.clip(track.clip);
@@ -149,14 +149,14 @@ public class CreatureRenderer<T extends Mob & PeldadexCreature> extends EntityRe
             // Fade goes from 0 to 1 over 0.25 s.
             track.fade = Math.min(1f, track.fade + dt / 0.25f);
 
-            float[][] pose2 = model.newPose();
-            model.sample(track.clip, track.clipTime, pose2);
+            float[][] bonePose = model.newPose();
+            model.sample(track.clip, track.clipTime, bonePose);
             if (track.fade < 1.0f) {
                 float[][] prev = model.newPose();
                 model.sample(track.previous, track.previousTime, prev);
                 // The blend result lands in prev, which then becomes the pose.
-                CreatureModel.blend(prev, pose2, AnimationMath.smooth(track.fade));
-                pose2 = prev;
+                CreatureModel.blend(prev, bonePose, AnimationMath.smooth(track.fade));
+                bonePose = prev;
             }
 
             pose.m_85836_();
@@ -281,7 +281,7 @@ public class CreatureRenderer<T extends Mob & PeldadexCreature> extends EntityRe
             pose.m_85841_(scale, scale, scale);
             entity.preRender(pose, partial);
             if (shell <= 0f || shell >= 2f) {
-                model.render(pose2, pose, buffers, light,
+                model.render(bonePose, pose, buffers, light,
                         LivingEntityRenderer.m_115338_(entity,
                                 entity.whiteFlash(partial)),
                         entity.glowLevel(partial));
