@@ -519,9 +519,9 @@ public final class BiospiderAnimator {
 
             // Turn the anchor before translating it, so a spin leads the feet too.
             float a = st.yawRate * ahead;
-            float na = (float) Math.cos(a), nb = (float) Math.sin(a);
+            float turnCos = (float) Math.cos(a), turnSin = (float) Math.sin(a);
             float ax = leg.rest().x, az = leg.rest().z;
-            toWorld(in, cos, sin, ax * na - az * nb, ax * nb + az * na, home);
+            toWorld(in, cos, sin, ax * turnCos - az * turnSin, ax * turnSin + az * turnCos, home);
             home.x += st.velX * ahead;
             home.z += st.velZ * ahead;
 
@@ -535,23 +535,23 @@ public final class BiospiderAnimator {
 
                 // Legs already stepping: any in the other gait group, or an
                 // adjacent leg on the same side.
-                boolean pairBusy = false, around = false;
+                boolean otherGroupBusy = false, neighbourBusy = false;
                 for (int k = 0; k < 8; k++) {
                     if (st.swing[k] < 0f) continue;
                     BiospiderRig.Leg o = rig.legs[k];
-                    if (((o.index() + (o.side() > 0 ? 0 : 1)) & 1) != grp) pairBusy = true;
-                    if (o.side() == leg.side() && Math.abs(o.index() - leg.index()) == 1) around = true;
+                    if (((o.index() + (o.side() > 0 ? 0 : 1)) & 1) != grp) otherGroupBusy = true;
+                    if (o.side() == leg.side() && Math.abs(o.index() - leg.index()) == 1) neighbourBusy = true;
                 }
 
                 // At rest, re-settle a drifted foot one at a time; while walking,
                 // alternate gait groups; a far-off foot always steps unless a
                 // neighbour is up.
                 boolean reposition = !moving && st.still > 0.35f && d > reach && st.swinging == 0;
-                boolean step = moving && d > reach && !pairBusy && !around;
-                // Rescue ignores pairBusy and moving, so a plant left more than 2.6 units behind,
+                boolean step = moving && d > reach && !otherGroupBusy && !neighbourBusy;
+                // Rescue ignores otherGroupBusy and moving, so a plant left more than 2.6 units behind,
                 // such as after a spin, steps even out of gait. It still waits for an adjacent
                 // same-side leg.
-                boolean rescue = d > 2.6f && !around;
+                boolean rescue = d > 2.6f && !neighbourBusy;
 
                 if (reposition || step || rescue) {
                     st.swing[i] = 0f;
@@ -615,9 +615,9 @@ public final class BiospiderAnimator {
 
             // The idle probe moves its foot, not a bone's rotation.
             if (i == st.tapLeg && tap > 0f) {
-                Vector3f t2 = toWorld(in, cos, sin, leg.side() * 2.8f, 5.1f, new Vector3f());
-                t2.y = (float) in.y + 0.9f + tap * 0.5f;
-                target.lerp(t2, tap * 0.8f);
+                Vector3f tapTarget = toWorld(in, cos, sin, leg.side() * 2.8f, 5.1f, new Vector3f());
+                tapTarget.y = (float) in.y + 0.9f + tap * 0.5f;
+                target.lerp(tapTarget, tap * 0.8f);
             }
 
             // Gesture drawing pulls the foot toward its anatomical target.
