@@ -199,8 +199,8 @@ public class InfectionHostRenderer extends EntityRenderer<InfectionHostEntity> {
         int n = 22;
         List<Growth> list = new ArrayList<>(n);
         for (int i = 0; i < n; i++) {
-            int pi = i % 6;
-            float[] bb = box[pi == 4 ? 1 : pi == 5 ? 0 : pi];
+            int slot = i % 6;
+            float[] bb = box[slot == 4 ? 1 : slot == 5 ? 0 : slot];
             // Every random value is drawn before the appear check, so growths that are skipped
             // still consume their draws and the later ones keep their positions.
             float u = rnd.m_188501_(), v = rnd.m_188501_(), w = rnd.m_188501_();
@@ -223,7 +223,7 @@ public class InfectionHostRenderer extends EntityRenderer<InfectionHostEntity> {
             // The phase offset per i keeps growths from throbbing in step; bloat adds up to 0.2.
             float pulse = 1 + 0.12f * (float) Math.sin(t * 7 + i * 1.7f) + bloat * 0.2f;
             // i % 3 of 0 gives large nodules, 1 small nodules and 2 veins.
-            list.add(new Growth(parts[pi], x, y, z, (i % 3 == 0 ? 1.25f : 0.85f) * appear * pulse, appear, i % 3 == 2, ang, i));
+            list.add(new Growth(parts[slot], x, y, z, (i % 3 == 0 ? 1.25f : 0.85f) * appear * pulse, appear, i % 3 == 2, ang, i));
         }
         VertexConsumer solid = buffers.m_6299_(RenderType.m_110458_(GROWTH));
         for (Growth g : list) {
