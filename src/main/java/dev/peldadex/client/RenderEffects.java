@@ -21,16 +21,15 @@ public final class RenderEffects {
     public static void muzzle(PoseStack stack, MultiBufferSource buffers, float amount) {
         // An amount of 0 gives a half-width of 0.09, and an amount of 1 gives 0.15.
         float size = 0.09F + 0.06F * AnimationMath.clamp(amount);
-        // Despite their names, z0 and z1 are passed as x coordinates. The flare spans x 1.49 to
-        // 1.74 around y 0.07, and SentryTurretRenderer translates by (-1.49, -0.07) to cancel
-        // exactly this, so change the two together.
-        float z0 = 1.49F;
-        float z1 = z0 + 0.25F;
+        // The flare spans x 1.49 to 1.74 around y 0.07, and SentryTurretRenderer translates by
+        // (-1.49, -0.07) to cancel exactly this, so change the two together.
+        float x0 = 1.49F;
+        float x1 = x0 + 0.25F;
         VertexConsumer out = buffers.m_6299_(RenderType.m_110502_());
         // Flame body and hot core as two crossed cards.
-        quad(out, stack, z0, 0.07F - size, 0.0F, z1, 0.07F - size * 0.25F, 0.0F, z1, 0.07F + size * 0.25F, 0.0F,
-                z0, 0.07F + size, 0.0F, 255, 195, 78, 235);
-        quad(out, stack, z0, 0.07F, -size, z1, 0.07F, -size * 0.25F, z1, 0.07F, size * 0.25F, z0, 0.07F, size,
+        quad(out, stack, x0, 0.07F - size, 0.0F, x1, 0.07F - size * 0.25F, 0.0F, x1, 0.07F + size * 0.25F, 0.0F,
+                x0, 0.07F + size, 0.0F, 255, 195, 78, 235);
+        quad(out, stack, x0, 0.07F, -size, x1, 0.07F, -size * 0.25F, x1, 0.07F, size * 0.25F, x0, 0.07F, size,
                 255, 232, 154, 245);
     }
 
