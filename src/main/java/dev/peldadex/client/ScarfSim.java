@@ -152,9 +152,9 @@ public final class ScarfSim {
         Quaternionf parent = pose.worldRotation(pose.index("scarfBase"), new Quaternionf());
         Vector3f back = torsoRot.transform(new Vector3f(0, 0, -1));
         for (int i = 0; i < LINKS; i++) {
-            Vector3f a = torso.transformPosition(new Vector3f(torsoSpace[i]));
-            Vector3f b = torso.transformPosition(new Vector3f(torsoSpace[i + 1]));
-            Vector3f tangent = new Vector3f(a).sub(b);
+            Vector3f start = torso.transformPosition(new Vector3f(torsoSpace[i]));
+            Vector3f end = torso.transformPosition(new Vector3f(torsoSpace[i + 1]));
+            Vector3f tangent = new Vector3f(start).sub(end);
             // A zero-length link keeps its bone's previous rotation, and the next link stays
             // relative to the last parent that was set.
             if (tangent.lengthSquared() < 1.0e-8F) continue;
@@ -166,12 +166,12 @@ public final class ScarfSim {
             lateral.normalize();
             Vector3f vertical = new Vector3f(lateral).cross(tangent).normalize();
             lateral.set(tangent).cross(vertical).normalize();
-            Quaternionf world = AnimationMath.basis(tangent, vertical, lateral);
+            Quaternionf linkRotation = AnimationMath.basis(tangent, vertical, lateral);
             int bone = pose.index("scarf_" + i);
             // Each rotation is stored relative to the parent's world rotation, which is why the
             // links must go from knot to hem.
-            pose.rotation[bone].set(new Quaternionf(parent).conjugate().mul(world));
-            parent = world;
+            pose.rotation[bone].set(new Quaternionf(parent).conjugate().mul(linkRotation));
+            parent = linkRotation;
         }
     }
 
