@@ -13,7 +13,6 @@ import net.minecraft.client.renderer.blockentity.BlockEntityRenderer;
 import net.minecraft.client.renderer.blockentity.BlockEntityRendererProvider;
 import net.minecraft.client.renderer.texture.OverlayTexture;
 import net.minecraft.client.resources.model.BakedModel;
-import net.minecraft.core.Direction;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.util.Mth;
 import net.minecraft.world.level.block.state.BlockState;
@@ -35,7 +34,7 @@ public final class SeismicThumperRenderer implements BlockEntityRenderer<Seismic
         float lift = be.isDrumming() ? be.hammerLift(partial)
                 : Mth.m_14179_(partial, be.clientHammerO, be.clientHammer);
         BlockState state = be.m_58900_();
-        float yaw = -((Direction) state.m_61143_(SeismicThumperBlock.FACING)).m_122435_();
+        float yaw = -state.m_61143_(SeismicThumperBlock.FACING).m_122435_();
         stack.m_85836_();
         // Rotations below pivot on the block centre, and the later -0.5 translate undoes this
         // offset.
