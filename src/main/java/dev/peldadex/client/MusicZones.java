@@ -111,30 +111,30 @@ public final class MusicZones {
 
     /** @return the zone whose blocks are dense enough around the player. */
     private static Zone sample(Minecraft mc) {
-        BlockPos c = mc.f_91074_.m_20183_();
+        BlockPos center = mc.f_91074_.m_20183_();
         Block biomass = ModBlocks.HIVE_BIOMASS.get();
         Block plating = ModBlocks.INDUSTRIAL_PLATING.get();
         Block turret = ModBlocks.SENTRY_TURRET.get();
-        int hive = 0, colony = 0;
-        BlockPos.MutableBlockPos p = new BlockPos.MutableBlockPos();
+        int hive = 0, outpost = 0;
+        BlockPos.MutableBlockPos pos = new BlockPos.MutableBlockPos();
         // 9 x 9 x 7 = 567 sampled positions: every 3rd block within 12 horizontally, and every 2nd
         // block within 6 vertically.
         for (int x = -12; x <= 12; x += 3) {
             for (int z = -12; z <= 12; z += 3) {
                 for (int y = -6; y <= 6; y += 2) {
-                    p.m_122178_(c.m_123341_() + x, c.m_123342_() + y, c.m_123343_() + z);
-                    Block b = mc.f_91073_.m_8055_(p).m_60734_();
+                    pos.m_122178_(center.m_123341_() + x, center.m_123342_() + y, center.m_123343_() + z);
+                    Block b = mc.f_91073_.m_8055_(pos).m_60734_();
                     // Each sampled block adds to at most one count.
                     if (b == biomass) hive++;
-                    else if (b == plating) colony++;
+                    else if (b == plating) outpost++;
                     // A single sampled sentry turret is enough on its own to mark an outpost.
-                    else if (b == turret) colony += 6;
+                    else if (b == turret) outpost += 6;
                 }
             }
         }
         // Hive wins when both thresholds are met.
         if (hive >= 5) return Zone.HIVE;
-        if (colony >= 6) return Zone.OUTPOST;
+        if (outpost >= 6) return Zone.OUTPOST;
         return Zone.NONE;
     }
 }
