@@ -47,11 +47,11 @@ public final class BiobotAnimator {
         float recoil = input.recoil;
         float moving = feet.walkAmount;
         // 0 with no swinging foot, rising to 1 at mid-swing.
-        float sideSwing = feet.swingFoot < 0 ? 0F : (float) Math.sin(feet.swingProgress * PI);
+        float swing = feet.swingFoot < 0 ? 0F : (float) Math.sin(feet.swingProgress * PI);
         float swingSide = feet.swingFoot < 0 ? 0F : feet.swingFoot == 0 ? 1F : -1F;
         // At full walk, this swings from −0.0187 at plant to +0.0153 at mid-swing.
-        float bounce = (sideSwing - 0.55F) * 0.034F * moving;
-        float rollBalance = swingSide * sideSwing * 0.04F * moving;
+        float bounce = (swing - 0.55F) * 0.034F * moving;
+        float rollBalance = swingSide * swing * 0.04F * moving;
         float breath = (float) Math.sin(phase * 2.3) * (0.012F + combat * 0.008F) * (1F - moving * 0.6F);
         float lowerBody = moving * 0.045F + clamp(feet.speed / 3.4F) * 0.1F + crouch * 0.33F + aim * 0.03F;
 
@@ -63,7 +63,7 @@ public final class BiobotAnimator {
         float stepYaw = feet.swingFoot < 0 ? 0F : feet.swingFoot == 0 ? -1F : 1F;
         // The +0.001 makes zero forward velocity count as forward, so the hip twist only reverses
         // when walking backward.
-        float hipYaw = stepYaw * sideSwing * 0.07F * moving * Math.signum(feet.localVelZ + 0.001F);
+        float hipYaw = stepYaw * swing * 0.07F * moving * Math.signum(feet.localVelZ + 0.001F);
 
         int pelvis = pose.index("pelvis");
         int torso = pose.index("torso");
@@ -102,7 +102,7 @@ public final class BiobotAnimator {
         Quaternionf freeAim = new Quaternionf(upperBody).invert()
                 .mul(new Quaternionf().rotationY(-input.lookYaw - PI / 2F).rotateZ(-input.lookPitch + recoilPitch));
         Quaternionf hipAim = new Quaternionf().rotationY((float) Math.sin(phase * 0.6) * 0.013F)
-                .rotateZ(-0.075F + sideSwing * moving * 0.02F);
+                .rotateZ(-0.075F + swing * moving * 0.02F);
         // aim 0 keeps the hip carry and aim 1 gives the full look-aimed rotation.
         Quaternionf weaponRotation = new Quaternionf(hipAim).slerp(freeAim, aim);
         pose.rotation[weapon].set(weaponRotation);
