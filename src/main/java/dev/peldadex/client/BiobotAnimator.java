@@ -203,14 +203,14 @@ public final class BiobotAnimator {
      * = Y × Z. When forward is parallel to up, world Z is used.
      */
     private static Quaternionf frame(Vector3f up, Vector3f forward) {
-        Vector3f second = new Vector3f(up).normalize();
-        Vector3f third = new Vector3f(forward).sub(new Vector3f(second).mul(forward.dot(second)));
-        if (third.lengthSquared() < 1.0e-6F) {
-            third.set(0F, 0F, 1F).sub(new Vector3f(second).mul(second.z));
+        Vector3f yAxis = new Vector3f(up).normalize();
+        Vector3f zAxis = new Vector3f(forward).sub(new Vector3f(yAxis).mul(forward.dot(yAxis)));
+        if (zAxis.lengthSquared() < 1.0e-6F) {
+            zAxis.set(0F, 0F, 1F).sub(new Vector3f(yAxis).mul(yAxis.z));
         }
-        third.normalize();
-        Vector3f first = new Vector3f(second).cross(third).normalize();
-        return basis(first, second, third);
+        zAxis.normalize();
+        Vector3f xAxis = new Vector3f(yAxis).cross(zAxis).normalize();
+        return basis(xAxis, yAxis, zAxis);
     }
 
     private static void segment(Skeleton.Pose pose, String name, Vector3f proximal, Vector3f distal, Vector3f forward) {
