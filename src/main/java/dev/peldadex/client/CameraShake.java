@@ -42,10 +42,10 @@ public final class CameraShake {
         ClientLevel level = Minecraft.m_91087_().f_91073_;
         float t = level == null ? 0f : (float) (level.m_46467_() + e.getPartialTick());
         // Trauma 1 gives an amplitude of 4.5, and trauma 0.5 gives 1.125.
-        float s = trauma * trauma * 4.5f; // eased: strong hits kick hard, faint ones barely register
-        e.setPitch(e.getPitch() + (float) Math.sin(t * 2.7) * s);
-        e.setYaw(e.getYaw() + (float) Math.sin(t * 2.1 + 1.3) * s * 0.8f);
-        e.setRoll(e.getRoll() + (float) Math.sin(t * 3.3 + 2.1) * s * 0.6f);
+        float amplitude = trauma * trauma * 4.5f; // eased: strong hits kick hard, faint ones barely register
+        e.setPitch(e.getPitch() + (float) Math.sin(t * 2.7) * amplitude);
+        e.setYaw(e.getYaw() + (float) Math.sin(t * 2.1 + 1.3) * amplitude * 0.8f);
+        e.setRoll(e.getRoll() + (float) Math.sin(t * 3.3 + 2.1) * amplitude * 0.6f);
         // The decay happens per camera update, not per tick, so trauma 1 fades over 50 updates,
         // and its duration follows the frame rate.
         trauma = Math.max(0f, trauma - 0.02f); // decays on every camera update
