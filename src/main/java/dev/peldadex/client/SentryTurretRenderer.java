@@ -71,11 +71,11 @@ public final class SentryTurretRenderer implements BlockEntityRenderer<SentryTur
         // Below 0.04 the tint would be under 0.0016, so nothing is drawn.
         if (warm > 0.04F) {
             // Quadratic ramp so low heat stays faint.
-            float a = warm * warm;
+            float intensity = warm * warm;
             VertexConsumer glow = buffers.m_6299_(RenderType.m_110488_(InventoryMenu.f_39692_));
             for (int pass = 0, n = warm > 0.5F ? 2 : 1; pass < n; pass++) {
                 blocks.m_111067_(stack.m_85850_(), glow, state, mc.m_91304_().getModel(BARREL),
-                        a, 0.2F * a * a, 0.03F * a, 0xF000F0, OverlayTexture.f_118083_);
+                        intensity, 0.2F * intensity * intensity, 0.03F * intensity, 0xF000F0, OverlayTexture.f_118083_);
             }
         }
         stack.m_85849_();
