@@ -38,9 +38,9 @@ public final class BiobotReprogram {
         in.lookPitch = slump * 0.78f;
 
         // Glitching: ragged bursts instead of steady flinching.
-        float tw = (float) Math.sin(time * 9.0 + seed) * (float) Math.sin(time * 2.3 + seed * 0.37);
-        // Twitches fire only when tw is above 0.82 inside 0.10..0.90, scaled to 0..0.6.
-        in.hurt = (p > 0.10f && p < 0.90f && tw > 0.82f) ? (tw - 0.82f) / 0.18f * 0.6f : 0f;
+        float twitch = (float) Math.sin(time * 9.0 + seed) * (float) Math.sin(time * 2.3 + seed * 0.37);
+        // Twitches fire only when twitch is above 0.82 inside 0.10..0.90, scaled to 0..0.6.
+        in.hurt = (p > 0.10f && p < 0.90f && twitch > 0.82f) ? (twitch - 0.82f) / 0.18f * 0.6f : 0f;
         if (p > 0.90f) {
             // Recalibration: the optics pan left and right.
             in.lookYaw = (float) Math.sin((p - 0.90f) * 60f) * 0.35f * (1f - slump);
