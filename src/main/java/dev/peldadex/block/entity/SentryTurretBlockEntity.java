@@ -111,7 +111,7 @@ public class SentryTurretBlockEntity extends BlockEntity {
         if (hold == holdFire) return;
         holdFire = hold;
         f_58857_.m_5594_(null, f_58858_, hold ? ModSounds.TURRET_SHUTDOWN.get() : ModSounds.TURRET_BOOT.get(),
-            net.minecraft.sounds.SoundSource.BLOCKS, 0.5f, 1.4f);
+            SoundSource.BLOCKS, 0.5f, 1.4f);
         sync();
     }
 
@@ -153,11 +153,11 @@ public class SentryTurretBlockEntity extends BlockEntity {
         energy += CELL;
         // Creative players keep the cell.
         if (!player.m_150110_().f_35937_) held.m_41774_(1);
-        f_58857_.m_5594_(null, f_58858_, ModSounds.TURRET_RELOAD.get(), net.minecraft.sounds.SoundSource.BLOCKS,
+        f_58857_.m_5594_(null, f_58858_, ModSounds.TURRET_RELOAD.get(), SoundSource.BLOCKS,
             0.9f, 0.95f + f_58857_.f_46441_.m_188501_() * 0.1f);
         // Energy equals one cell only when this load started from empty, so the boot sound marks a
         // restart.
-        if (energy == CELL) f_58857_.m_5594_(null, f_58858_, ModSounds.TURRET_BOOT.get(), net.minecraft.sounds.SoundSource.BLOCKS, 0.8f, 1f);
+        if (energy == CELL) f_58857_.m_5594_(null, f_58858_, ModSounds.TURRET_BOOT.get(), SoundSource.BLOCKS, 0.8f, 1f);
         if (f_58857_ instanceof ServerLevel sl) {
             sl.m_8767_(ParticleTypes.f_175830_, f_58858_.m_123341_() + 0.5, f_58858_.m_123342_() + 1.1, f_58858_.m_123343_() + 0.5, 10, 0.25, 0.2, 0.25, 0.05);
         }
@@ -174,7 +174,7 @@ public class SentryTurretBlockEntity extends BlockEntity {
         }
         wear = 0;
         if (!player.m_150110_().f_35937_) held.m_41774_(1);
-        f_58857_.m_5594_(null, f_58858_, SoundEvents.f_11671_, net.minecraft.sounds.SoundSource.BLOCKS, 0.5f, 1.6f);
+        f_58857_.m_5594_(null, f_58858_, SoundEvents.f_11671_, SoundSource.BLOCKS, 0.5f, 1.6f);
         player.m_5661_(Component.m_237115_("message.peldadex.turret.repaired"), true);
         sync();
     }
@@ -186,7 +186,7 @@ public class SentryTurretBlockEntity extends BlockEntity {
         // Toggling drops the current target either way.
         targetId = -1;
         f_58857_.m_5594_(null, f_58858_, enabled ? ModSounds.TURRET_BOOT.get() : ModSounds.TURRET_SHUTDOWN.get(),
-            net.minecraft.sounds.SoundSource.BLOCKS, 0.8f, 1f);
+            SoundSource.BLOCKS, 0.8f, 1f);
         player.m_5661_(Component.m_237115_(enabled ? "message.peldadex.turret.on" : "message.peldadex.turret.off"), true);
         sync();
     }
@@ -201,7 +201,7 @@ public class SentryTurretBlockEntity extends BlockEntity {
     }
 
     private void deny() {
-        f_58857_.m_5594_(null, f_58858_, ModSounds.TURRET_DENY.get(), net.minecraft.sounds.SoundSource.BLOCKS, 0.8f, 1f);
+        f_58857_.m_5594_(null, f_58858_, ModSounds.TURRET_DENY.get(), SoundSource.BLOCKS, 0.8f, 1f);
     }
 
     /** Returns the unspent energy as loose cells (whole cells only). */
