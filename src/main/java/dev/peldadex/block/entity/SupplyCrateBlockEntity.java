@@ -36,8 +36,8 @@ public class SupplyCrateBlockEntity extends RandomizableContainerBlockEntity {
     }
 
     @Override
-    protected AbstractContainerMenu m_6555_(int idx, Inventory inv) {
-        return ChestMenu.m_39237_(idx, inv, this);
+    protected AbstractContainerMenu m_6555_(int containerId, Inventory inv) {
+        return ChestMenu.m_39237_(containerId, inv, this);
     }
 
     @Override
