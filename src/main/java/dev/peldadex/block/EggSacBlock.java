@@ -86,7 +86,7 @@ public class EggSacBlock extends Block {
      */
     public static void checkFootsteps(ServerLevel level, BlockPos pos) {
         Player p = level.m_5788_(pos.m_123341_() + 0.5, pos.m_123342_() + 0.5, pos.m_123343_() + 0.5, 5,
-                pl -> pl instanceof Player x && !x.m_7500_() && !x.m_5833_());
+                e -> e instanceof Player pl && !pl.m_7500_() && !pl.m_5833_());
         // The 4 is a squared distance, so a sneaking player closer than 2 blocks still wakes the
         // clutch.
         if (p != null && (!p.m_6144_() || p.m_20238_(pos.m_252807_()) < 4)) {
