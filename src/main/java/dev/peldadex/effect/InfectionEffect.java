@@ -80,7 +80,7 @@ public final class InfectionEffect extends MobEffect {
         // A first infection starts at stage 0. Each later call moves up one stage, stopping at 2.
         int amp = cur == null ? 0 : Math.min(2, cur.m_19564_() + 1);
         // Duration grows with the stage: 800, 1000, then 1200 ticks.
-        e.m_147207_(new MobEffectInstance(effect, 800 + amp * 200, amp, false, true, true), source);
+        e.m_147207_(new MobEffectInstance(effect, STAGE_TICKS + amp * 200, amp, false, true, true), source);
         return amp;
     }
 }

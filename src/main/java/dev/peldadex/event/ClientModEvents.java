@@ -98,7 +98,7 @@ public final class ClientModEvents {
             if (!stack.m_150930_(ModItems.FIELD_RIFLE.get())) stack = minecraft.f_91074_.m_21206_();
             if (!stack.m_150930_(ModItems.FIELD_RIFLE.get())) return;
             Component ammo = Component.m_237110_("message.peldadex.ammo",
-                    FieldRifleItem.getAmmo(stack), 12, FieldRifleItem.getReserve(stack));
+                    FieldRifleItem.getAmmo(stack), FieldRifleItem.MAGAZINE_SIZE, FieldRifleItem.getReserve(stack));
             // Placed 30 right of and 20 below the screen centre.
             int x = width / 2 + 30;
             int y = height / 2 + 20;
