@@ -55,17 +55,17 @@ public final class PatrolSpawnEvents {
                         p.m_20186_(),
                         p.m_20189_() + Math.sin(angle) * distance);
                 if (!level.m_46805_(column)) continue;
-                BlockPos p2 = level.m_5452_(Heightmap.Types.MOTION_BLOCKING_NO_LEAVES, column);
+                BlockPos leader = level.m_5452_(Heightmap.Types.MOTION_BLOCKING_NO_LEAVES, column);
                 // The leader spot needs sky, a sturdy top face below it, no fluid in the two
                 // blocks it stands in, and a clear inset box 0.88 wide and 2.1 tall.
-                if (!level.m_45527_(p2)
-                        || !level.m_8055_(p2.m_7495_())
-                                .m_60783_(level, p2.m_7495_(), Direction.UP)
-                        || !level.m_6425_(p2).m_76178_()
-                        || !level.m_6425_(p2.m_7494_()).m_76178_()
+                if (!level.m_45527_(leader)
+                        || !level.m_8055_(leader.m_7495_())
+                                .m_60783_(level, leader.m_7495_(), Direction.UP)
+                        || !level.m_6425_(leader).m_76178_()
+                        || !level.m_6425_(leader.m_7494_()).m_76178_()
                         || !level.m_45772_(new AABB(
-                                p2.m_123341_() + 0.06, p2.m_123342_(), p2.m_123343_() + 0.06,
-                                p2.m_123341_() + 0.94, p2.m_123342_() + 2.1, p2.m_123343_() + 0.94))) continue;
+                                leader.m_123341_() + 0.06, leader.m_123342_(), leader.m_123343_() + 0.06,
+                                leader.m_123341_() + 0.94, leader.m_123342_() + 2.1, leader.m_123343_() + 0.94))) continue;
 
                 // For example, a PATROL_SIZE of 4 gives 1 to 4 bots.
                 int count = 1 + level.f_46441_.m_188503_(PeldadexConfig.PATROL_SIZE.get());
@@ -78,25 +78,25 @@ public final class PatrolSpawnEvents {
                 for (int spawnAttempt = 0; spawnAttempt < count * 3 && placed < count; spawnAttempt++) {
                     // The first try reuses the already checked leader spot. Later tries pick a
                     // column offset by -2 to 2 on each horizontal axis.
-                    BlockPos q = spawnAttempt == 0 ? p2 : level.m_5452_(Heightmap.Types.MOTION_BLOCKING_NO_LEAVES,
-                            p2.m_7918_(level.f_46441_.m_188503_(5) - 2, 0, level.f_46441_.m_188503_(5) - 2));
+                    BlockPos spot = spawnAttempt == 0 ? leader : level.m_5452_(Heightmap.Types.MOTION_BLOCKING_NO_LEAVES,
+                            leader.m_7918_(level.f_46441_.m_188503_(5) - 2, 0, level.f_46441_.m_188503_(5) - 2));
                     // Later spots must lie within 1 block of the leader's height. They repeat the
                     // ground and clearance tests, but check fluid only in the standing block.
-                    if (spawnAttempt > 0 && (Math.abs(q.m_123342_() - p2.m_123342_()) > 1
-                            || !level.m_8055_(q.m_7495_())
-                                    .m_60783_(level, q.m_7495_(), Direction.UP)
-                            || !level.m_6425_(q).m_76178_()
+                    if (spawnAttempt > 0 && (Math.abs(spot.m_123342_() - leader.m_123342_()) > 1
+                            || !level.m_8055_(spot.m_7495_())
+                                    .m_60783_(level, spot.m_7495_(), Direction.UP)
+                            || !level.m_6425_(spot).m_76178_()
                             || !level.m_45772_(new AABB(
-                            q.m_123341_() + 0.06, q.m_123342_(), q.m_123343_() + 0.06,
-                            q.m_123341_() + 0.94, q.m_123342_() + 2.1, q.m_123343_() + 0.94)))) continue;
+                            spot.m_123341_() + 0.06, spot.m_123342_(), spot.m_123343_() + 0.06,
+                            spot.m_123341_() + 0.94, spot.m_123342_() + 2.1, spot.m_123343_() + 0.94)))) continue;
                     BiobotEntity bot = ModEntities.BIOBOT.get().m_20615_(level);
                     if (bot == null) break;
-                    bot.m_7678_(q.m_123341_() + 0.5, q.m_123342_(), q.m_123343_() + 0.5,
+                    bot.m_7678_(spot.m_123341_() + 0.5, spot.m_123342_(), spot.m_123343_() + 0.5,
                             typeSeed + level.f_46441_.m_188501_() * 30, 0);
                     bot.m_5618_(bot.m_146908_());
                     bot.m_5616_(bot.m_146908_());
                     ForgeEventFactory.onFinalizeSpawn(
-                            bot, level, level.m_6436_(q),
+                            bot, level, level.m_6436_(spot),
                             MobSpawnType.NATURAL, null, null);
                     // A spawn cancelled by finalize listeners uses up a try but does not count as
                     // placed.
