@@ -70,7 +70,7 @@ public final class InjectorItem extends Item {
         if (!level.f_46443_) {
             // This must be read before the removal below. Read afterwards, the message would
             // always be "clean" and the advancement would never be granted.
-            boolean was = entity.m_21023_(ModEffects.INFECTION.get());
+            boolean wasInfected = entity.m_21023_(ModEffects.INFECTION.get());
             entity.m_21195_(ModEffects.INFECTION.get());
             entity.m_21195_(MobEffects.f_19604_);
             entity.m_7292_(new MobEffectInstance(MobEffects.f_19605_, 100, 0));
@@ -83,10 +83,10 @@ public final class InjectorItem extends Item {
                         10, 0.35, 0.45, 0.35, 0.0);
             }
             if (entity instanceof ServerPlayer sp) {
-                sp.m_5661_(Component.m_237115_(was
+                sp.m_5661_(Component.m_237115_(wasInfected
                         ? "message.peldadex.injector.cured" : "message.peldadex.injector.clean"), true);
                 // The advancement is granted only when the injection actually removed INFECTION.
-                if (was) AdvancementHooks.grant(sp, "main/serum");
+                if (wasInfected) AdvancementHooks.grant(sp, "main/serum");
             }
             // Entities that are not players always use up a charge; players are spared only when
             // f_35937_ is set.
