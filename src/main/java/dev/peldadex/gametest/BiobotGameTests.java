@@ -66,12 +66,12 @@ public final class BiobotGameTests {
 
     private static Zombie zombie(GameTestHelper h, int x, int z) {
         var world = h.m_177100_();
-        Zombie z1 = EntityType.f_20501_.m_20615_(world);
-        h.m_246336_(z1 != null, "Zombie entity factory failed");
-        z1.m_146884_(at(h, x, 1, z));
-        z1.m_21557_(true);
-        world.m_7967_(z1);
-        return z1;
+        Zombie zombie = EntityType.f_20501_.m_20615_(world);
+        h.m_246336_(zombie != null, "Zombie entity factory failed");
+        zombie.m_146884_(at(h, x, 1, z));
+        zombie.m_21557_(true);
+        world.m_7967_(zombie);
+        return zombie;
     }
 
     /** A projectile fast enough to cross several blocks per tick must still stop at a wall. */
