@@ -15,7 +15,6 @@ import dev.peldadex.registry.ModEntities;
 import dev.peldadex.registry.ModItems;
 
 import net.minecraft.client.Minecraft;
-import net.minecraft.client.renderer.entity.EntityRenderer;
 import net.minecraft.client.renderer.entity.ThrownItemRenderer;
 import net.minecraft.network.chat.Component;
 import net.minecraft.server.packs.resources.ResourceManagerReloadListener;
@@ -46,10 +45,9 @@ public final class ClientModEvents {
         event.registerEntityRenderer(ModEntities.MUTANT.get(),
                 ctx -> new CreatureRenderer<>(ctx, "mutant", 0.55f, 1.0f));
         event.registerEntityRenderer(ModEntities.BIOSPIDER.get(), BiospiderRenderer::new);
-        // Drawn as a thrown item at scale 1.6, full-bright. The raw cast lets this renderer type
-        // fit the acid glob's entity type.
+        // Drawn as a thrown item at scale 1.6, full-bright.
         event.registerEntityRenderer(ModEntities.ACID_GLOB.get(),
-                ctx -> (EntityRenderer) new ThrownItemRenderer(ctx, 1.6f, true));
+                ctx -> new ThrownItemRenderer<>(ctx, 1.6f, true));
         event.registerEntityRenderer(ModEntities.INFECTION_HOST.get(), InfectionHostRenderer::new);
         // Broodlings reuse the biospider renderer, with 0.50 passed in.
         event.registerEntityRenderer(ModEntities.BROODLING.get(),
