@@ -48,7 +48,7 @@ public final class InfectionEvents {
         level.m_5594_(null, p.m_20183_(), ModSounds.INFECTION_TRANSFORM.get(),
                 SoundSource.HOSTILE, 1.4f, 0.9f);
         level.m_7654_().m_6846_().m_240416_(
-                Component.m_237110_("message.peldadex.turned", new Object[]{p.m_5446_()}), false);
+                Component.m_237110_("message.peldadex.turned", p.m_5446_()), false);
     }
 
     @SubscribeEvent
