@@ -60,7 +60,7 @@ public abstract class InfectedMonster extends Monster implements PeldadexCreatur
         super.m_8097_();
         f_19804_.m_135372_(STATE, 0);
         f_19804_.m_135372_(ACTION, 0);
-        f_19804_.m_135372_(ARRIVAL, 0);
+        f_19804_.m_135372_(ARRIVAL, Arrival.NONE);
     }
 
     /** 0 = idle, 1 = chasing a live target. */
@@ -102,11 +102,11 @@ public abstract class InfectedMonster extends Monster implements PeldadexCreatur
     }
 
     public boolean isDormant() {
-        return arrivalPhase() == 1;
+        return arrivalPhase() == Arrival.WAIT;
     }
 
     public boolean isArriving() {
-        return arrivalPhase() != 0;
+        return arrivalPhase() != Arrival.NONE;
     }
 
     /** Ticks since the current arrival phase began. */
@@ -174,7 +174,7 @@ public abstract class InfectedMonster extends Monster implements PeldadexCreatur
         // Does nothing unless the mob is dormant and on the server, so repeated hits or calls are
         // harmless.
         if (!isDormant() || m_9236_().f_46443_) return;
-        setArrival(2);
+        setArrival(Arrival.EMERGE);
         onArrivalWake(struck);
         // A zero or negative emerge length skips phase 2 and goes straight back to active.
         if (arrivalEmergeTicks() <= 0) {
@@ -184,7 +184,7 @@ public abstract class InfectedMonster extends Monster implements PeldadexCreatur
 
     /** Phase 2 done: the mob is fully active. */
     private void finishArrival() {
-        setArrival(0);
+        setArrival(Arrival.NONE);
         onArrivalDone();
     }
 
@@ -227,7 +227,7 @@ public abstract class InfectedMonster extends Monster implements PeldadexCreatur
                 }
                 if (sighted != null) m_6710_(sighted);
             }
-        } else if (arrivalPhase() == 2) {
+        } else if (arrivalPhase() == Arrival.EMERGE) {
             arrivalEmergeTick(time);
             // Only the server ends the emerge. Clients just follow the synced phase and keep
             // running the emerge hook until then.
@@ -309,7 +309,7 @@ public abstract class InfectedMonster extends Monster implements PeldadexCreatur
     public void beginArrival(int waitTicks) {
         arrivalLimit = waitTicks;
         arrivalWaited = 0;
-        setArrival(1);
+        setArrival(Arrival.WAIT);
     }
 
     @Override
@@ -332,9 +332,9 @@ public abstract class InfectedMonster extends Monster implements PeldadexCreatur
             arrivalLimit = tag.m_128451_("ArrivalLimit");
             arrivalWaited = tag.m_128451_("ArrivalWaited");
             // Any saved arrival, including phase 2, restarts as dormant with a fresh phase clock.
-            f_19804_.m_135381_(ARRIVAL, 1);
+            f_19804_.m_135381_(ARRIVAL, Arrival.WAIT);
             arrivalStart = f_19797_;
-            if (phase == 2) arrivalLimit = 0; // mid-burst: wake again on the next check
+            if (phase == Arrival.EMERGE) arrivalLimit = 0; // mid-burst: wake again on the next check
         }
     }
 
