@@ -52,8 +52,8 @@ public final class BiobotRenderer extends EntityRenderer<BiobotEntity> {
         in.x = Mth.m_14139_(partial, e.f_19854_, e.m_20185_());
         in.y = Mth.m_14139_(partial, e.f_19855_, e.m_20186_());
         in.z = Mth.m_14139_(partial, e.f_19856_, e.m_20189_());
-        // 0.017453292 is pi/180, turning degrees into radians.
-        in.bodyYaw = Mth.m_14189_(partial, e.f_20884_, e.f_20883_) * 0.017453292F;
+        // Mth.f_14135_ is pi/180, turning degrees into radians.
+        in.bodyYaw = Mth.m_14189_(partial, e.f_20884_, e.f_20883_) * Mth.f_14135_;
         // Seconds at 20 ticks per second. For example, tick 40 with partial 0.5 gives 2.025.
         in.time = (e.f_19797_ + partial) / 20f;
         in.seed = e.m_19879_();
@@ -61,8 +61,8 @@ public final class BiobotRenderer extends EntityRenderer<BiobotEntity> {
         in.combat = e.getCombatProgress(partial);
         in.crouch = e.getCrouchProgress(partial);
         in.recoil = e.getRecoil(partial);
-        in.lookYaw = e.getLookYaw(partial) * 0.017453292F;
-        in.lookPitch = e.getLookPitch(partial) * 0.017453292F;
+        in.lookYaw = e.getLookYaw(partial) * Mth.f_14135_;
+        in.lookPitch = e.getLookPitch(partial) * Mth.f_14135_;
         in.reloading = e.isReloading();
         in.reloadProgress = e.getReloadProgress(partial);
         // melee runs from 0 to 1 over 9 ticks and is -1 when not meleeing. For example, action
